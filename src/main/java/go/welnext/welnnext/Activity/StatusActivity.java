@@ -65,7 +65,7 @@ public class StatusActivity extends AppCompatActivity implements AdapterView.OnI
         super.onCreate(savedInstanceState);
         setContentView(R.layout.status_welnext);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id_2.toolbar_layout);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_layout);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -74,11 +74,11 @@ public class StatusActivity extends AppCompatActivity implements AdapterView.OnI
         // The extra is read under "userMail" but stored in mUserId.
         mUserId = getIntent().getStringExtra("userMail");
 
-        mCompanySpinner = (Spinner) findViewById(R.id_2.company_name_spinner);
-        mCriteriaSpinner = (Spinner) findViewById(R.id_2.criteria_spinner);
-        mDataEdt = (EditText) findViewById(R.id_2.data_edt);
-        mBackBtn = (Button) findViewById(R.id_2.back_button);
-        mGoBtn = (Button) findViewById(R.id_2.go_button);
+        mCompanySpinner = (Spinner) findViewById(R.id.company_name_spinner);
+        mCriteriaSpinner = (Spinner) findViewById(R.id.criteria_spinner);
+        mDataEdt = (EditText) findViewById(R.id.data_edt);
+        mBackBtn = (Button) findViewById(R.id.back_button);
+        mGoBtn = (Button) findViewById(R.id.go_button);
 
         setSpinnerValues();
 
@@ -152,11 +152,11 @@ public class StatusActivity extends AppCompatActivity implements AdapterView.OnI
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
-            case R.id_2.logout:
+            case R.id.logout:
                 sessionManager.logoutUser();
                 return true;
 
-            case R.id_2.user:
+            case R.id.user:
                 return true;
 
 
@@ -243,7 +243,7 @@ public class StatusActivity extends AppCompatActivity implements AdapterView.OnI
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-        if(view.getId() != R.id_2.company_name_spinner){
+        if(view.getId() != R.id.company_name_spinner){
 
         }
 
