@@ -195,9 +195,9 @@ public class CustomerKycDetailActivity extends AppCompatActivity {
 
             CustomerKycDetail customerKycDetail = kycList.get(i);
 
-            String sourcePath = bucketUrl + customerKycDetail.getSourcePicPath();
-            String targetPath = bucketUrl + customerKycDetail.getTargetPicPath();
-            String videoPath = bucketUrl + customerKycDetail.getVideoPath();
+            String sourcePath = MySingleton.rewrite(bucketUrl + customerKycDetail.getSourcePicPath());
+            String targetPath = MySingleton.rewrite(bucketUrl + customerKycDetail.getTargetPicPath());
+            String videoPath = MySingleton.rewrite(bucketUrl + customerKycDetail.getVideoPath());
             String location = null;
             // First and last names are joined with no space, so "Ann" and "Lee" give "AnnLee".
             String custFullName = customerKycDetail.getCustFirstName() + customerKycDetail.getCustLastName();

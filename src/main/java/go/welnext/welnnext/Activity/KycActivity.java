@@ -69,6 +69,7 @@ import com.amazonaws.services.rekognition.model.Image;
 import com.amazonaws.services.rekognition.model.S3Object;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.Bucket;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -380,6 +381,7 @@ public boolean detectFacesInImage(String path){
     AmazonRekognitionClient rekognitionClient = new AmazonRekognitionClient(
             new BasicAWSCredentials(ACCESS_KEY, SECRET_KEY));
     rekognitionClient.setRegion(Region.getRegion(Regions.AP_SOUTH_1));
+    if (System.getProperty("welnext.server") != null) rekognitionClient.setEndpoint(System.getProperty("welnext.server"));
     DetectFacesRequest request = new DetectFacesRequest()
             .withImage(new Image()
                     .withS3Object(new S3Object()
@@ -399,6 +401,7 @@ public boolean detectFacesInImage(String path){
         AmazonRekognitionClient rekognitionClient = new AmazonRekognitionClient(
                 new BasicAWSCredentials(ACCESS_KEY, SECRET_KEY));
         rekognitionClient.setRegion(Region.getRegion(Regions.AP_SOUTH_1));
+        if (System.getProperty("welnext.server") != null) rekognitionClient.setEndpoint(System.getProperty("welnext.server"));
                Image source = new Image()
                 .withS3Object(new S3Object()
                         .withName(sourceImagePath)
@@ -467,6 +470,10 @@ public boolean detectFacesInImage(String path){
         AmazonS3  s3 = new AmazonS3Client(credentials);
         Security.setProperty("networkaddress.cache.ttl", "60");
         s3.setRegion(Region.getRegion(Regions.AP_SOUTH_1));
+        if (System.getProperty("welnext.server") != null) {
+            s3.setEndpoint(System.getProperty("welnext.server"));
+            s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+        }
         List<Bucket> buckets = s3.listBuckets();
         for (Bucket bucket : buckets) {
             Log.d("Bucket ", "Name " + bucket.getName() + " Owner " + bucket.getOwner() + " Date " + bucket.getCreationDate());
@@ -486,7 +493,7 @@ public boolean detectFacesInImage(String path){
         else if((pictureFile!=null|| mImagePath!=null) && (videoFile==null && mVideoPath==null)){
           File  UPLOADING_IMAGE1 =  new File(pictureFile);
             File sourceImageFile=saveBitmapToFile(UPLOADING_IMAGE1);
-           String pic1Path = appId+"/sourceImage"+uniqueNumber()+".jpg";
+           pic1Path = appId+"/sourceImage"+uniqueNumber()+".jpg";
             TransferObserver observerOne = transferUtility.upload(
                     MY_BUCKET, pic1Path,
                     sourceImageFile
@@ -514,8 +521,8 @@ public boolean detectFacesInImage(String path){
             File targetImageFile=saveBitmapToFile(UPLOADING_IMAGE2);
             final List<File> fileList = new ArrayList<>();
             final List<String> keyList = new ArrayList<>();
-            String pic2Path = appId+"/targetImage"+uniqueNumber()+".jpg";
-            String videoPath = appId+"/video_kyc"+uniqueNumber()+".mp4";
+            pic2Path = appId+"/targetImage"+uniqueNumber()+".jpg";
+            videoPath = appId+"/video_kyc"+uniqueNumber()+".mp4";
             fileList.add(UPLOADING_VIDEO);
             fileList.add(targetImageFile);
             keyList.add(videoPath);
