@@ -1,0 +1,64 @@
+package go.welnext.welnnext;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.StandInServer;
+import backend.Store;
+
+import go.welnext.welnnext.Other.SessionManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the backend stand-in for each test and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected StandInServer server;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start();
+        System.setProperty("welnext.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("welnext.server");
+    }
+
+    /** Stores the session that signing in as this seed user stores. */
+    protected Store.User signIn(String email) {
+        for (Store.User u : server.store.users) {
+            if (u.email.equals(email)) {
+                new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(u.user_id, u.user_type_id,
+                        u.user_type, u.branch, u.name, u.email, u.contact, u.ic_id, u.state_id, u.business_channel,
+                        u.role_id, u.subrole_id, u.dc_parent_id);
+                return u;
+            }
+        }
+        throw new AssertionError("no seed user " + email);
+    }
+
+    /** Runs the main looper until the condition holds, as the app's replies arrive there. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
