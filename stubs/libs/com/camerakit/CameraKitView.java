@@ -1,6 +1,7 @@
 /* Stand-in for the CameraKit camera library (not served by any registry here; a camera is a
    device): a plain FrameLayout. captureImage hands back, on the main thread, a JPEG of a
-   generated 640x480 frame, a solid colour with a contrasting circle, different on each capture.
+   generated 640x480 frame, a solid colour with a contrasting circle, different on each capture,
+   once CAMERA is granted (before that the camera never opens and a capture brings nothing).
    requestPermissions asks for CAMERA; the lifecycle calls do nothing. */
 package com.camerakit;
 
@@ -9,9 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -45,14 +44,24 @@ public class CameraKitView extends FrameLayout {
     }
 
     public void captureImage(final ImageCallback callback) {
+        // A camera the user has not allowed never opens, so nothing comes back.
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         int n = captures++;
-        Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(frame);
-        float[] hsv = {(n * 47) % 360, 0.6f, 0.8f};
-        canvas.drawColor(Color.HSVToColor(hsv));
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.WHITE);
-        canvas.drawCircle(120 + (n * 90) % 400, 240, 80, paint);
+        // The frame is set pixel by pixel, so it holds its picture whatever graphics Robolectric runs.
+        int width = 640, height = 480, cx = 120 + (n * 90) % 400, cy = 240;
+        int background = Color.HSVToColor(new float[]{(n * 47) % 360, 0.6f, 0.8f});
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int dx = x - cx, dy = y - cy;
+                pixels[y * width + x] = dx * dx + dy * dy <= 80 * 80 ? Color.WHITE : background;
+            }
+        }
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        frame.setPixels(pixels, 0, width, 0, 0, width, height);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
         final byte[] jpeg = out.toByteArray();

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 public class JpegImageView extends ImageView {
     public JpegImageView(Context context) {
         super(context);
+        // Sized by the picture's aspect ratio, so a strip of thumbnails shows them side by side.
+        setAdjustViewBounds(true);
     }
 
     public void setJpeg(Jpeg jpeg) {
