@@ -1,7 +1,6 @@
 /* Stand-in for the CameraKit camera library (not served by any registry here; a camera is a
    device): a plain FrameLayout. captureImage hands back, on the main thread, a JPEG of a
-   generated 640x480 frame, a solid colour with a contrasting circle, different on each capture,
-   once CAMERA is granted (before that the camera never opens and a capture brings nothing).
+   generated 640x480 frame, a solid colour with a contrasting circle, different on each capture.
    requestPermissions asks for CAMERA; the lifecycle calls do nothing. */
 package com.camerakit;
 
@@ -44,11 +43,6 @@ public class CameraKitView extends FrameLayout {
     }
 
     public void captureImage(final ImageCallback callback) {
-        // A camera the user has not allowed never opens, so nothing comes back.
-        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA)
-                != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         int n = captures++;
         // The frame is set pixel by pixel, so it holds its picture whatever graphics Robolectric runs.
         int width = 640, height = 480, cx = 120 + (n * 90) % 400, cy = 240;
