@@ -1,6 +1,7 @@
 /* Stand-in for the AndroidPdfViewer library (not served by any registry here): no renderer.
    load() reads the file, counts its pages ("/Type /Page" objects), reports loadComplete(n) and
-   onPageChanged(defaultPage, n), and draws a plain white page saying "Page k of n". */
+   onPageChanged(defaultPage, n), and draws a plain white page saying "Page k of n". jumpTo(page)
+   turns the page as a swipe would, reporting onPageChanged(page, n). */
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -31,6 +32,7 @@ public class PDFView extends View {
     private boolean loaded;
     private int currentPage;
     private int pageCount;
+    private OnPageChangeListener onPageChangeListener;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,6 +65,7 @@ public class PDFView extends View {
         }
         pageCount = count;
         currentPage = defaultPage;
+        onPageChangeListener = onPageChange;
         loaded = true;
         invalidate();
         if (onLoad != null) {
@@ -71,6 +74,25 @@ public class PDFView extends View {
         if (onPageChange != null) {
             onPageChange.onPageChanged(currentPage, pageCount);
         }
+    }
+
+    public void jumpTo(int page) {
+        if (!loaded || pageCount == 0) {
+            return;
+        }
+        currentPage = Math.max(0, Math.min(page, pageCount - 1));
+        invalidate();
+        if (onPageChangeListener != null) {
+            onPageChangeListener.onPageChanged(currentPage, pageCount);
+        }
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public int getPageCount() {
+        return pageCount;
     }
 
     public PdfDocument.Meta getDocumentMeta() {
