@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -42,6 +43,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -123,6 +125,10 @@ public class DoctorTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static View caseRow(Activity home, int position) {
+        return row(home, R.id.dr_assined_case_recycler_view, position);
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -176,8 +182,8 @@ public class DoctorTest extends AppTest {
         pull(home);
         assertEquals("Total 5 cases has been assigned to you.", text(home, R.id.show_record));
         assertEquals(5, list.getAdapter().getItemCount());
-        assertEquals("Ramesh", text(row(home, R.id.dr_assined_case_recycler_view, 0), R.id.case_owner_name_inter));
-        assertEquals("APP9101", text(row(home, R.id.dr_assined_case_recycler_view, 1), R.id.app_number_inter));
+        assertEquals("Ramesh", text(caseRow(home, 0), R.id.case_owner_name_inter));
+        assertEquals("APP9101", text(caseRow(home, 1), R.id.app_number_inter));
         for (Store.Interpretation e : server.store.interpretations) {
             byte[] served = server.store.reports.get(e.report_file);
             waitFor(() -> report(e.report_file).length() == served.length);
@@ -185,12 +191,12 @@ public class DoctorTest extends AppTest {
         }
 
         // "view test": the IPCASE row shows its inter_test at once, without a call; another row asks the server.
-        click(row(home, R.id.dr_assined_case_recycler_view, 0).findViewById(R.id.view_test_inter));
+        click(caseRow(home, 0).findViewById(R.id.view_test_inter));
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("TMT, ECG (in-patient)", text(popup.getWindow().getDecorView(), R.id.inter_test));
         assertEquals(0, pending.get());
         popup.dismiss();
-        click(row(home, R.id.dr_assined_case_recycler_view, 1).findViewById(R.id.view_test_inter));
+        click(caseRow(home, 1).findViewById(R.id.view_test_inter));
         waitFor(() -> ShadowDialog.getLatestDialog() != popup);
         assertEquals("ECG", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.medical_text));
 
@@ -204,6 +210,13 @@ public class DoctorTest extends AppTest {
         Intent filter = shadowOf(home).getNextStartedActivity();
         assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
         assertEquals("Exide Life Insurance", filter.getStringExtra("ic_name"));
+
+        // With the app in the background, resuming loads the list.
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(home.getPackageName(), 1, new String[] {home.getPackageName()});
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(home.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(app));
+        DoctorHome resumed = Robolectric.buildActivity(DoctorHome.class).setup().get();
+        waitFor(() -> text(resumed, R.id.show_record).equals("Total 5 cases has been assigned to you."));
     }
 
     @Test
@@ -233,7 +246,7 @@ public class DoctorTest extends AppTest {
     public void interpretationIsSubmittedAndLeavesTheList() throws Exception {
         DoctorHome home = home();
         load(home);
-        InterpretationActivity screen = start(home, row(home, R.id.dr_assined_case_recycler_view, 1));
+        InterpretationActivity screen = start(home, caseRow(home, 1));
         assertFalse(shown(screen, R.id.tmt_interpretation_autofill_field));
         click(screen.findViewById(R.id.hideNshowInfo));
         assertTrue(shown(screen, R.id.tmt_interpretation_autofill_field));
@@ -259,14 +272,14 @@ public class DoctorTest extends AppTest {
 
         pull(home);
         assertEquals("Total 4 cases has been assigned to you.", text(home, R.id.show_record));
-        assertEquals("APP9102", text(row(home, R.id.dr_assined_case_recycler_view, 1), R.id.app_number_inter));
+        assertEquals("APP9102", text(caseRow(home, 1), R.id.app_number_inter));
     }
 
     @Test
     public void reportFullScreenOnTheSamePage() throws Exception {
         DoctorHome home = home();
         load(home);
-        InterpretationActivity screen = start(home, row(home, R.id.dr_assined_case_recycler_view, 2));
+        InterpretationActivity screen = start(home, caseRow(home, 2));
         ((PDFView) screen.findViewById(R.id.pdfView)).jumpTo(1);
         click(screen.findViewById(R.id.fullScreen));
         Intent intent = shadowOf(screen).getNextStartedActivity();
@@ -293,7 +306,7 @@ public class DoctorTest extends AppTest {
                 {0, "9104", false, false, true, true, true, R.id.ecg_opinion_layout, "TMT,ECG"},
                 {4, "9105", false, false, true, false, true, R.id.ecg_opinion_layout, "ECG"}};
         for (Object[] c : cases) {
-            InterpretationActivity screen = start(home, row(home, R.id.dr_assined_case_recycler_view, (int) c[0]));
+            InterpretationActivity screen = start(home, caseRow(home, (int) c[0]));
             assertEquals(c[1], text(screen, R.id.gowelnext_ref_tmt_tv));
             assertEquals(c[2], shown(screen, R.id.tmt_interpretation_layout));
             assertEquals(c[3], shown(screen, R.id.ecg_interpretation_layout));
@@ -332,7 +345,7 @@ public class DoctorTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
-        InterpretationActivity screen = start(home, row(home, R.id.dr_assined_case_recycler_view, 1));
+        InterpretationActivity screen = start(home, caseRow(home, 1));
         fill(screen.findViewById(R.id.ecg_interpretation_layout));
 
         // Hardware, nothing enrolled: the dialog sends the doctor to enrol a fingerprint.
