@@ -1,0 +1,323 @@
+package go.welnext.welnnext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Store;
+
+import com.android.volley.RequestQueue;
+
+import go.welnext.welnnext.Activity.CustomerKycDetailActivity;
+import go.welnext.welnnext.Activity.MainActivity;
+import go.welnext.welnnext.Activity.MySingleton;
+import go.welnext.welnnext.Other.SessionManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class InsurerHomeTest extends AppTest {
+
+    private MainActivity main;
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private final RequestQueue.RequestEventListener counter = (request, event) -> {
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
+        if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+    };
+
+    /** Spinner picks reach the listener through layout, as on a device, not at once from Robolectric's shadow. */
+    @Before
+    public void realSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        MySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener(counter);
+        signIn("ic.user@example.test");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> new SessionManager(main).getCompanyList() != null);
+    }
+
+    @After
+    public void plainSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        MySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().removeRequestEventListener(counter);
+    }
+
+    /** Lets every request in flight answer, as a user waits for a screen before moving on. */
+    private void quiet() {
+        settle(() -> inFlight.get() == 0);
+    }
+
+    private View open(int menuId) {
+        quiet();
+        assertTrue(shadowOf(main).clickMenuItem(menuId));
+        idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
+    }
+
+    /** Lets a few frames pass, so views lay out as on a device. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Waits, letting frames pass, until the condition holds. */
+    private static void settle(java.util.function.BooleanSupplier condition) {
+        waitFor(() -> {
+            idle();
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Picks a spinner item once the screen's lookups have answered, as a user waits for the list. */
+    private void pick(View root, int id, String item) {
+        Spinner s = root.findViewById(id);
+        settle(() -> inFlight.get() == 0 && items(s).contains(item));
+        s.setSelection(items(s).indexOf(item));
+        idle();
+    }
+
+    private static List<String> items(Spinner s) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) out.add(String.valueOf(s.getAdapter().getItem(i)));
+        return out;
+    }
+
+    /** Clicks the view and returns the dialog it opens, once it shows. */
+    private static AlertDialog dialogOf(View root, int id) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        root.findViewById(id).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Ticks the named items of a dialog's list. */
+    private static void tick(Dialog d, String... names) {
+        ListView list = find(d.getWindow().getDecorView(), ListView.class);
+        for (String name : names) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (name.equals(String.valueOf(list.getAdapter().getItem(i)))) list.performItemClick(list.getChildAt(i), i, i);
+            }
+        }
+        idle();
+    }
+
+    /** A multi-spinner as a user works it: tap, search, tick, OK. */
+    private static void multiPick(View root, int id, String search, String... names) {
+        AlertDialog d = dialogOf(root, id);
+        find(d.getWindow().getDecorView(), EditText.class).setText(search);
+        idle();
+        tick(d, names);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The table's columns, each bound by the screen's adapter. */
+    private static List<View> columns(View root) {
+        RecyclerView rv = root.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter a = rv.getAdapter();
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            out.add(h.itemView);
+        }
+        return out;
+    }
+
+    private static List<String> caseIds(View root) {
+        List<String> out = new ArrayList<>();
+        for (View c : columns(root)) out.add(text(c, R.id.case_id));
+        return out;
+    }
+
+    private static View showing(View root, String count) {
+        waitFor(() -> text(root, R.id.middle_tv).toLowerCase().startsWith("showing " + count + " appointment, swipe"));
+        return root;
+    }
+
+    /** The tests popup of a column: its medical and scheduled tests. */
+    private static String testsPopup(View column) {
+        AlertDialog d = dialogOf(column, R.id.medical_test);
+        String shown = text(d.getWindow().getDecorView(), R.id.medical_text) + " / " + text(d.getWindow().getDecorView(), R.id.schedule_text);
+        d.dismiss();
+        return shown;
+    }
+
+    private void fillCase(View v, String insurer, String name, String state, String city, String dc) {
+        pick(v, R.id.insurance_company, insurer);
+        pick(v, R.id.business_channel, "Agency");
+        type(v, R.id.customer_name, name);
+        type(v, R.id.customer_phone_number, "9876543210");
+        type(v, R.id.customer_email, "cust@mail.com");
+        type(v, R.id.address, "1 Park Street");
+        type(v, R.id.pin_code, "400001");
+        pick(v, R.id.gender, "Female");
+        pick(v, R.id.state, state);
+        pick(v, R.id.city, city);
+        pick(v, R.id.preferred_dc_spinner, dc);
+        pick(v, R.id.type_visit_dc_spinner, "Center");
+        type(v, R.id.application_proposal_number, "APP-" + name);
+        type(v, R.id.follow_up_detail, "call first");
+    }
+
+    /** Picks the appointment date and time in DateAndTimePickerFragment and returns the picker's earliest day. */
+    private DatePicker pickDate(View v, int year, int month, int day, int hour, int minute) {
+        click(v, R.id.date_time_button);
+        Dialog d = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("picker")).getDialog();
+        DatePicker date = d.findViewById(R.id.datePickerExample);
+        TimePicker time = d.findViewById(R.id.timePickerExample);
+        date.updateDate(year, month - 1, day);
+        time.setHour(hour);
+        time.setMinute(minute);
+        ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return date;
+    }
+
+    private String save(View v) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(v, R.id.save_button);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = text(shown.getWindow().getDecorView(), android.R.id.message);
+        shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        quiet();
+        assertEquals(Arrays.asList("Diagnostics center"), items(v.findViewById(R.id.preferred_dc_spinner)));
+        return message;
+    }
+
+    @Test
+    public void twoAddedCasesGetTheirIdsAndShowInTheAppointmentList() {
+        View v = open(R.id.add_case);
+        fillCase(v, "Pnb Metlife Insurance Company", "Nina", "Maharashtra", "Mumbai", "Andheri Diagnostics");
+        assertEquals(Arrays.asList("Tier 1"), items(v.findViewById(R.id.tier)));
+        pick(v, R.id.customer_profile_sp, "HNI");
+        AlertDialog tests = dialogOf(v, R.id.individual_test_button);
+        tick(tests, "CBC", "ECG");
+        tests.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tick(dialogOf(v, R.id.package_test_button), "Cardiac Package");
+        assertEquals("CBC  ,  ECG  ,  ", text(v, R.id.individual_text_view));
+        assertEquals("Cardiac Package", text(v, R.id.package_text_view));
+        pickDate(v, 2031, 3, 14, 9, 5);
+        assertEquals("14/03/2031       9:5 ", text(v, R.id.date_time_button));
+        assertEquals("Detail successfully submitted and your case id is  : 9106", save(v));
+
+        v = open(R.id.add_case);
+        fillCase(v, "Exide Life Insurance", "Omar", "Karnataka", "Bengaluru", "Koramangala Scans");
+        AlertDialog tests2 = dialogOf(v, R.id.individual_test_button);
+        tick(tests2, "Lipid Profile");
+        tests2.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pickDate(v, 2031, 11, 2, 16, 30);
+        assertEquals("Detail successfully submitted and your case id is  : 9107", save(v));
+
+        Store.Case nina = server.store.caseById("9106"), omar = server.store.caseById("9107");
+        assertEquals(Arrays.asList("1", "101", "22", "HNI"), Arrays.asList(nina.ic_id, nina.city_id, nina.package_id, nina.profile_type));
+        assertEquals(Arrays.asList("11", "12"), nina.test_ids);
+        assertEquals(Arrays.asList("8", "201", "", "14"), Arrays.asList(omar.ic_id, omar.city_id, omar.package_id, String.join(",", omar.test_ids)));
+        View list = showing(open(R.id.appointment_list), "10");
+        List<View> cols = columns(list);
+        View n = cols.get(8), o = cols.get(9);
+        assertEquals("9106 Nina Pnb Metlife Insurance Company 2031-03-14 09:05:00 Mumbai Center",
+                String.join(" ", text(n, R.id.case_id), text(n, R.id.case_owner_name), text(n, R.id.insurance_company),
+                        text(n, R.id.appointment_date), text(n, R.id.dc_city), text(n, R.id.visit_type)));
+        assertEquals("9107 Omar Exide Life Insurance 2031-11-02 16:30:00 Bengaluru",
+                String.join(" ", text(o, R.id.case_id), text(o, R.id.case_owner_name), text(o, R.id.insurance_company),
+                        text(o, R.id.appointment_date), text(o, R.id.dc_city)));
+        assertEquals("CBC, ECG, TMT / CBC, ECG, TMT", testsPopup(n));
+        assertEquals("Lipid Profile / Lipid Profile", testsPopup(o));
+    }
+
+    @Test
+    public void appointmentListFiltersShowsTestsAndOpensTheKycDetail() {
+        View list = showing(open(R.id.appointment_list), "8");
+        assertEquals(Arrays.asList("9001", "9002", "9003", "9004", "9005", "9101", "9103", "9105"), caseIds(list));
+        assertEquals("CBC, ECG, TMT / ECG, TMT", testsPopup(columns(list).get(0)));
+        View scored = columns(list).get(2);
+        assertEquals("91.25", text(scored, R.id.face_score_textView_scroll));
+        scored.findViewById(R.id.face_score_textView_scroll).performClick();
+        Intent kyc = shadowOf(main).getNextStartedActivity();
+        assertEquals(CustomerKycDetailActivity.class.getName(), kyc.getComponent().getClassName());
+        assertEquals("9003 8003", kyc.getStringExtra("case_id") + " " + kyc.getStringExtra("app_id"));
+
+        click(list, R.id.appointment_list_collapse_expand_button);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.appointment_list_design).getVisibility());
+        multiPick(list, R.id.insurance_company_in_appointment_list, "exide", "Exide Life Insurance");
+        assertEquals("Exide Life Insurance", text(list, R.id.insurance_company_in_appointment_list));
+        click(list, R.id.go_for_appointment);
+        showing(list, "3");
+        assertEquals(Arrays.asList("9002", "9004", "9105"), caseIds(list));
+        assertEquals("Click to view test", text(columns(list).get(0), R.id.medical_test));
+    }
+
+    @Test
+    public void eachAppointmentFilterNarrowsTheListAndAnEmptyResultSaysSo() {
+        Object[][] filters = {
+                {R.id.appointment_status_in_appointment_list, "Rescheduled", "9004"},
+                {R.id.case_status_in_appointment_list, "Medicals Done - Report Awaited", "9003,9101,9103,9105"},
+                {R.id.report_status_in_appointment_list, "Pending", "9001,9002,9004,9005"},
+                {R.id.case_id_in_appointment_list, "9005", "9005"},
+                {R.id.application_number_in_appointment_list, "APP9002", "9002"}};
+        for (Object[] f : filters) {
+            View list = showing(open(R.id.appointment_list), "8");
+            click(list, R.id.appointment_list_collapse_expand_button);
+            if (list.findViewById((int) f[0]) instanceof EditText) type(list, (int) f[0], (String) f[1]);
+            else multiPick(list, (int) f[0], "", (String) f[1]);
+            click(list, R.id.go_for_appointment);
+            showing(list, String.valueOf(((String) f[2]).split(",").length));
+            assertEquals(f[2], String.join(",", caseIds(list)));
+        }
+        View list = showing(open(R.id.appointment_list), "8");
+        type(list, R.id.case_id_in_appointment_list, "9006");
+        click(list, R.id.go_for_appointment);
+        showing(list, "0");
+        assertEquals(8, caseIds(list).size());
+    }
+}
