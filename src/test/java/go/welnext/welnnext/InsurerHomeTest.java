@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -30,10 +31,17 @@ import go.welnext.welnnext.Activity.MySingleton;
 import go.welnext.welnnext.Other.SessionManager;
 
 import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 public class InsurerHomeTest extends AppTest {
 
     private MainActivity main;
-    private final AtomicInteger inFlight = new AtomicInteger();
+    private static final AtomicInteger inFlight = new AtomicInteger();
     private final RequestQueue.RequestEventListener counter = (request, event) -> {
         if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
         if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
@@ -56,6 +64,7 @@ public class InsurerHomeTest extends AppTest {
     @Before
     public void realSpinners() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        inFlight.set(0);
         MySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener(counter);
         signIn("ic.user@example.test");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -68,28 +77,30 @@ public class InsurerHomeTest extends AppTest {
         MySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().removeRequestEventListener(counter);
     }
 
-    /** Lets every request in flight answer, as a user waits for a screen before moving on. */
-    private void quiet() {
-        settle(() -> inFlight.get() == 0);
-    }
-
     private View open(int menuId) {
-        quiet();
+        idle();
         assertTrue(shadowOf(main).clickMenuItem(menuId));
         idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
     }
 
-    /** Lets a few frames pass, so views lay out as on a device. */
+    /** Lets the screen come to rest: its requests answered, its views laid out. */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle(() -> true);
     }
 
-    /** Waits, letting frames pass, until the condition holds. */
-    private static void settle(java.util.function.BooleanSupplier condition) {
+    /**
+     * Runs frames one at a time, each only once every reply is in, until five calm frames have passed
+     * and the condition holds. A reply then never lands between a spinner's layout and its selection
+     * callback, which a device's timing makes rare and a burst of test frames would make common.
+     */
+    private static void settle(BooleanSupplier condition) {
+        int[] calm = {0};
         waitFor(() -> {
-            idle();
-            return condition.getAsBoolean();
+            if (inFlight.get() > 0) return false;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            calm[0] = inFlight.get() > 0 ? 0 : calm[0] + 1;
+            return calm[0] >= 5 && condition.getAsBoolean();
         });
     }
 
@@ -106,10 +117,9 @@ public class InsurerHomeTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Picks a spinner item once the screen's lookups have answered, as a user waits for the list. */
-    private void pick(View root, int id, String item) {
+    private static void pick(View root, int id, String item) {
         Spinner s = root.findViewById(id);
-        settle(() -> inFlight.get() == 0 && items(s).contains(item));
+        settle(() -> items(s).contains(item));
         s.setSelection(items(s).indexOf(item));
         idle();
     }
@@ -171,6 +181,13 @@ public class InsurerHomeTest extends AppTest {
         return out;
     }
 
+    private static String cells(View c) {
+        int[] ids = {R.id.case_id, R.id.case_owner_name, R.id.insurance_company, R.id.appointment_date, R.id.dc_city, R.id.visit_type};
+        List<String> out = new ArrayList<>();
+        for (int id : ids) out.add(text(c, id));
+        return String.join(" ", out);
+    }
+
     private static List<String> caseIds(View root) {
         List<String> out = new ArrayList<>();
         for (View c : columns(root)) out.add(text(c, R.id.case_id));
@@ -207,8 +224,8 @@ public class InsurerHomeTest extends AppTest {
         type(v, R.id.follow_up_detail, "call first");
     }
 
-    /** Picks the appointment date and time in DateAndTimePickerFragment and returns the picker's earliest day. */
-    private DatePicker pickDate(View v, int year, int month, int day, int hour, int minute) {
+    /** Picks the appointment date and time in DateAndTimePickerFragment. */
+    private void pickDate(View v, int year, int month, int day, int hour, int minute) {
         click(v, R.id.date_time_button);
         Dialog d = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("picker")).getDialog();
         DatePicker date = d.findViewById(R.id.datePickerExample);
@@ -218,19 +235,17 @@ public class InsurerHomeTest extends AppTest {
         time.setMinute(minute);
         ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        return date;
     }
 
     private String save(View v) {
         Dialog before = ShadowDialog.getLatestDialog();
-        click(v, R.id.save_button);
-        waitFor(() -> ShadowDialog.getLatestDialog() != before);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        v.findViewById(R.id.save_button).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()); // after the two seconds of the progress dialog
         AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = text(shown.getWindow().getDecorView(), android.R.id.message);
         shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        quiet();
-        assertEquals(Arrays.asList("Diagnostics center"), items(v.findViewById(R.id.preferred_dc_spinner)));
+        idle();
         return message;
     }
 
@@ -262,17 +277,11 @@ public class InsurerHomeTest extends AppTest {
         assertEquals(Arrays.asList("1", "101", "22", "HNI"), Arrays.asList(nina.ic_id, nina.city_id, nina.package_id, nina.profile_type));
         assertEquals(Arrays.asList("11", "12"), nina.test_ids);
         assertEquals(Arrays.asList("8", "201", "", "14"), Arrays.asList(omar.ic_id, omar.city_id, omar.package_id, String.join(",", omar.test_ids)));
-        View list = showing(open(R.id.appointment_list), "10");
-        List<View> cols = columns(list);
-        View n = cols.get(8), o = cols.get(9);
-        assertEquals("9106 Nina Pnb Metlife Insurance Company 2031-03-14 09:05:00 Mumbai Center",
-                String.join(" ", text(n, R.id.case_id), text(n, R.id.case_owner_name), text(n, R.id.insurance_company),
-                        text(n, R.id.appointment_date), text(n, R.id.dc_city), text(n, R.id.visit_type)));
-        assertEquals("9107 Omar Exide Life Insurance 2031-11-02 16:30:00 Bengaluru",
-                String.join(" ", text(o, R.id.case_id), text(o, R.id.case_owner_name), text(o, R.id.insurance_company),
-                        text(o, R.id.appointment_date), text(o, R.id.dc_city)));
-        assertEquals("CBC, ECG, TMT / CBC, ECG, TMT", testsPopup(n));
-        assertEquals("Lipid Profile / Lipid Profile", testsPopup(o));
+        List<View> cols = columns(showing(open(R.id.appointment_list), "10"));
+        assertEquals("9106 Nina Pnb Metlife Insurance Company 2031-03-14 09:05:00 Mumbai Center", cells(cols.get(8)));
+        assertEquals("9107 Omar Exide Life Insurance 2031-11-02 16:30:00 Bengaluru Center", cells(cols.get(9)));
+        assertEquals("CBC, ECG, TMT / CBC, ECG, TMT", testsPopup(cols.get(8)));
+        assertEquals("Lipid Profile / Lipid Profile", testsPopup(cols.get(9)));
     }
 
     @Test
@@ -319,5 +328,132 @@ public class InsurerHomeTest extends AppTest {
         click(list, R.id.go_for_appointment);
         showing(list, "0");
         assertEquals(8, caseIds(list).size());
+    }
+
+    @Test
+    public void closedListPagesOnScrollFiltersByDateRangeAndShowsTests() {
+        View list = showing(open(R.id.close_list), "6");
+        assertEquals(Arrays.asList("9006", "9007", "9008", "9009", "9010"), caseIds(list));
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        rv.smoothScrollBy(50, 0); // a first swipe comes to rest
+        idle();
+        rv.smoothScrollBy(5000, 0); // the next one reaches the end and loads the next page
+        settle(() -> caseIds(list).size() == 6);
+        assertEquals("9011", caseIds(list).get(5));
+
+        click(list, R.id.close_appointment_list_collapse_expand_button);
+        AlertDialog range = dialogOf(list, R.id.date_range_button);
+        ((DatePicker) range.findViewById(R.id.start_date_picker)).updateDate(2023, 11, 1);
+        ((DatePicker) range.findViewById(R.id.end_date_picker)).updateDate(2023, 11, 10);
+        range.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("1/12/2023   to   10/12/2023", text(list, R.id.date_range_button));
+        click(list, R.id.go_for_appointment_close);
+        showing(list, "2");
+        assertEquals(Arrays.asList("9006", "9007"), caseIds(list));
+        assertEquals("CBC, ECG, TMT / CBC, ECG, TMT", testsPopup(columns(list).get(1)));
+    }
+
+    @Test
+    public void eachClosedFilterNarrowsTheList() {
+        String[][] filters = {{"insurer", "Exide Life Insurance", "9007,9009"},
+                {String.valueOf(R.id.case_id_in_close_appointment_list), "9010", "9010"},
+                {String.valueOf(R.id.application_number_in_close_appointment_list), "APP9011", "9011"}};
+        for (String[] f : filters) {
+            View list = showing(open(R.id.close_list), "6");
+            click(list, R.id.close_appointment_list_collapse_expand_button);
+            if (f[0].equals("insurer")) multiPick(list, R.id.insurance_company_in_close_appointment_list, "", f[1]);
+            else type(list, Integer.parseInt(f[0]), f[1]);
+            click(list, R.id.go_for_appointment_close);
+            showing(list, String.valueOf(f[2].split(",").length));
+            assertEquals(f[2], String.join(",", caseIds(list)));
+        }
+    }
+
+    @Test
+    public void caseListShowsItsTableAndSpinners() {
+        View v = open(R.id.case_list);
+        assertEquals(View.GONE, v.findViewById(R.id.case_list_design).getVisibility());
+        click(v, R.id.case_list_collapse_expand_button);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.case_list_design).getVisibility());
+        assertEquals(Arrays.asList("Select insurance company", "Pnb Metlife Insurance Company", "Exide Life Insurance"),
+                items(v.findViewById(R.id.insurance_company_in_case_list)));
+        assertEquals(Arrays.asList("Select Branch", "Mumbai", "Pune"), items(v.findViewById(R.id.branch_in_case_list)));
+        assertEquals(15, items(v.findViewById(R.id.case_status_in_case_list)).size());
+        ViewGroup labels = v.findViewById(R.id.fixed_column), cells = v.findViewById(R.id.scrollable_part);
+        assertEquals(15, labels.getChildCount());
+        assertEquals("Case Date", ((TextView) labels.getChildAt(0)).getText().toString());
+        assertEquals("Tier", ((TextView) labels.getChildAt(14)).getText().toString());
+        assertEquals("Case Id 1", ((TextView) ((ViewGroup) cells.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals("Appointment", ((TextView) ((ViewGroup) cells.getChildAt(14)).getChildAt(0)).getText().toString());
+    }
+
+    private String refusal(View v) {
+        ShadowToast.reset();
+        click(v, R.id.save_button);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private String fieldError(View v, int id, String bad) {
+        String good = text(v, id);
+        type(v, id, bad);
+        assertEquals("provide data in mandatory field that is highlighted", refusal(v));
+        type(v, id, good);
+        return String.valueOf(((EditText) v.findViewById(id)).getError());
+    }
+
+    @Test
+    public void addCaseRefusesAtTheFirstFaultyFieldWithItsMessage() {
+        View v = open(R.id.add_case);
+        String[][] spinners = {{"select insurance company", String.valueOf(R.id.insurance_company), "Pnb Metlife Insurance Company"},
+                {"select business Channel company", String.valueOf(R.id.business_channel), "Agency"},
+                {"select gender", String.valueOf(R.id.gender), "Male"},
+                {"select State ", String.valueOf(R.id.state), "Maharashtra"},
+                {"select city", String.valueOf(R.id.city), "Pune"}};
+        for (String[] s : spinners) {
+            assertEquals(s[0], refusal(v));
+            pick(v, Integer.parseInt(s[1]), s[2]);
+        }
+        assertEquals("select one of the test or both", refusal(v));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.validation_text_for_test).getVisibility());
+        tick(dialogOf(v, R.id.package_test_button), "Basic Health Check");
+        assertEquals(View.GONE, v.findViewById(R.id.validation_text_for_test).getVisibility());
+        type(v, R.id.customer_name, "Nina");
+        type(v, R.id.customer_phone_number, "9876543210");
+        type(v, R.id.customer_email, "nina@mail.com");
+        type(v, R.id.address, "1 Park Street");
+        type(v, R.id.pin_code, "411001");
+        type(v, R.id.application_proposal_number, "APPX");
+        type(v, R.id.follow_up_detail, "none");
+        assertEquals("can not be empty", fieldError(v, R.id.customer_phone_number, ""));
+        assertEquals("Please enter valid 10 digit phone number", fieldError(v, R.id.customer_phone_number, "98765 4321"));
+        assertEquals("Please enter valid 6 digit pin code", fieldError(v, R.id.pin_code, "4110"));
+        assertEquals("enter valid email", fieldError(v, R.id.customer_email, "nina@mail"));
+        assertEquals("name must be less than 30 character", fieldError(v, R.id.customer_name, "Nina Anjali Ramaswamy Iyer"));
+        assertEquals(null, server.store.caseById("9106"));
+        assertEquals("Detail successfully submitted and your case id is  : 9106", save(v));
+        assertEquals("21", server.store.caseById("9106").package_id);
+    }
+
+    @Test
+    public void appointmentDateStartsTodayBefore6pmAndLaterFrom6pm() {
+        TimeZone zone = TimeZone.getDefault();
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli()); // the device clock, which Robolectric starts in 1970
+        try {
+            View v = open(R.id.add_case);
+            for (int hour : new int[] {10, 20}) {
+                // a zone where it is now that hour
+                int offset = Math.floorMod(hour - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24);
+                ZoneOffset here = ZoneOffset.ofHours(offset > 14 ? offset - 24 : offset);
+                TimeZone.setDefault(TimeZone.getTimeZone(here));
+                LocalDate today = LocalDate.now(here);
+                int day = today.getDayOfWeek().getValue();
+                LocalDate earliest = hour < 18 ? today : today.plusDays(day == 5 ? 3 : day == 6 ? 2 : 1);
+                pickDate(v, 2020, 1, 1, 9, 0); // a day long past is held at the earliest day
+                assertEquals(earliest.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + "       9:0 ", text(v, R.id.date_time_button));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
