@@ -168,6 +168,14 @@ public class InsurerHomeTest extends AppTest {
         idle();
     }
 
+    /** Opens the filter form, sets one field (typed, or picked in its multi-spinner) and presses Go. */
+    private static void filter(View list, int toggle, int field, String value, int go) {
+        click(list, toggle);
+        if (list.findViewById(field) instanceof EditText) type(list, field, value);
+        else multiPick(list, field, "", value);
+        click(list, go);
+    }
+
     /** The table's columns, each bound by the screen's adapter. */
     private static List<View> columns(View root) {
         RecyclerView rv = root.findViewById(R.id.recycler_view);
@@ -316,12 +324,8 @@ public class InsurerHomeTest extends AppTest {
                 {R.id.application_number_in_appointment_list, "APP9002", "9002"}};
         for (Object[] f : filters) {
             View list = showing(open(R.id.appointment_list), "8");
-            click(list, R.id.appointment_list_collapse_expand_button);
-            if (list.findViewById((int) f[0]) instanceof EditText) type(list, (int) f[0], (String) f[1]);
-            else multiPick(list, (int) f[0], "", (String) f[1]);
-            click(list, R.id.go_for_appointment);
-            showing(list, String.valueOf(((String) f[2]).split(",").length));
-            assertEquals(f[2], String.join(",", caseIds(list)));
+            filter(list, R.id.appointment_list_collapse_expand_button, (int) f[0], (String) f[1], R.id.go_for_appointment);
+            assertEquals(f[2], String.join(",", caseIds(showing(list, String.valueOf(((String) f[2]).split(",").length)))));
         }
         View list = showing(open(R.id.appointment_list), "8");
         type(list, R.id.case_id_in_appointment_list, "9006");
@@ -356,17 +360,13 @@ public class InsurerHomeTest extends AppTest {
 
     @Test
     public void eachClosedFilterNarrowsTheList() {
-        String[][] filters = {{"insurer", "Exide Life Insurance", "9007,9009"},
-                {String.valueOf(R.id.case_id_in_close_appointment_list), "9010", "9010"},
-                {String.valueOf(R.id.application_number_in_close_appointment_list), "APP9011", "9011"}};
-        for (String[] f : filters) {
+        Object[][] filters = {{R.id.insurance_company_in_close_appointment_list, "Exide Life Insurance", "9007,9009"},
+                {R.id.case_id_in_close_appointment_list, "9010", "9010"},
+                {R.id.application_number_in_close_appointment_list, "APP9011", "9011"}};
+        for (Object[] f : filters) {
             View list = showing(open(R.id.close_list), "6");
-            click(list, R.id.close_appointment_list_collapse_expand_button);
-            if (f[0].equals("insurer")) multiPick(list, R.id.insurance_company_in_close_appointment_list, "", f[1]);
-            else type(list, Integer.parseInt(f[0]), f[1]);
-            click(list, R.id.go_for_appointment_close);
-            showing(list, String.valueOf(f[2].split(",").length));
-            assertEquals(f[2], String.join(",", caseIds(list)));
+            filter(list, R.id.close_appointment_list_collapse_expand_button, (int) f[0], (String) f[1], R.id.go_for_appointment_close);
+            assertEquals(f[2], String.join(",", caseIds(showing(list, String.valueOf(((String) f[2]).split(",").length)))));
         }
     }
 
