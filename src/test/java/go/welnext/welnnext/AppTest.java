@@ -8,6 +8,7 @@ import android.os.Looper;
 import backend.StandInServer;
 import backend.Store;
 
+import go.welnext.welnnext.Activity.MySingleton;
 import go.welnext.welnnext.Other.SessionManager;
 
 import java.util.function.BooleanSupplier;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the backend stand-in for each test and points the app at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +28,8 @@ public abstract class AppTest {
 
     @Before
     public void startServer() {
+        // A fresh request queue, so no reply of an earlier test arrives in this one.
+        ReflectionHelpers.setStaticField(MySingleton.class, "mInstance", null);
         server = StandInServer.start();
         System.setProperty("welnext.server", server.url());
     }
