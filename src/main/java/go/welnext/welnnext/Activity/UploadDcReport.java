@@ -13,12 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 
 import go.welnext.welnnext.Adapters.UploadDcReportAdapter;
 import go.welnext.welnnext.R;
@@ -121,20 +120,9 @@ public class UploadDcReport extends AppCompatActivity {
         final File[] files = fileCount();
         final String boundary = "WelnextBoundary" + System.currentTimeMillis();
         String url = "https://portal.example/mobileapi/uploadDcReport?key=YOUR_API_KEY";
-        Request<String> mUploadRequest = new Request<String>(Request.Method.POST, url, new Response.ErrorListener() {
+        StringRequest mUploadRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                Toast.makeText(UploadDcReport.this, "" + error, Toast.LENGTH_SHORT).show();
-            }
-        }) {
-            @Override
-            protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                String body = new String(response.data, StandardCharsets.UTF_8);
-                return Response.success(body, HttpHeaderParser.parseCacheHeaders(response));
-            }
-
-            @Override
-            protected void deliverResponse(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jObject = new JSONObject(response);
                     String message = jObject.getString("message");
@@ -152,7 +140,12 @@ public class UploadDcReport extends AppCompatActivity {
                     Toast.makeText(UploadDcReport.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
             }
-
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(UploadDcReport.this, "" + error, Toast.LENGTH_SHORT).show();
+            }
+        }) {
             @Override
             public String getBodyContentType() {
                 return "multipart/form-data; boundary=" + boundary;
