@@ -91,8 +91,9 @@ public class ReportUploadTest extends AppTest {
         for (int n = 1; n <= 3; n++) {
             camera.findViewById(R.id.capture).performClick();
             int shown = n;
+            // The thumbnail first shows the red circle placeholder, then the photo.
             waitFor(() -> strip.getChildCount() == shown
-                    && ((JpegImageView) strip.getChildAt(shown - 1)).getDrawable() instanceof BitmapDrawable);
+                    && ((BitmapDrawable) ((JpegImageView) strip.getChildAt(shown - 1)).getDrawable()).getBitmap().getWidth() == 640);
         }
         File dir = Environment.getExternalStorageDirectory();
         Bitmap previous = null;
