@@ -317,7 +317,7 @@ final class Handler implements HttpHandler {
     private static boolean passes(JsonObject row, Req r) {
         if (!r.f("application_no").trim().isEmpty() && !row.get("application_no").getAsString().equals(r.f("application_no").trim())) return false;
         if (!r.f("case_id").trim().isEmpty() && !row.get("c_id").getAsString().equals(r.f("case_id").trim())) return false;
-        String[][] lists = {{"ic_id", "ic_id"}, {"app_status", "app_status"}, {"report_status", "report_status"}, {"case_status", "case_status"}};
+        String[][] lists = {{"ic_id", "ic_id"}, {"app_status", "app_status"}, {"report_status", "report_status"}, {"case_status", "case_status"}, {"branch", "welnext_branch"}};
         for (String[] l : lists) {
             if (r.f(l[0]).trim().isEmpty()) continue;
             List<String> wanted = new ArrayList<>();
@@ -346,6 +346,8 @@ final class Handler implements HttpHandler {
         Insurer ic = store.insurer(c.ic_id);
         Kyc k = a == null ? null : store.latestKyc(a.app_id);
         User agent = a == null || a.agent_id == null || a.agent_id.isEmpty() ? null : store.user(a.agent_id);
+        Store.State st = dcCity == null ? null : store.state(dcCity.state_id);
+        Store.Tier tier = dcCity == null ? null : store.tier(dcCity.tier_id);
         return obj("c_id", c.c_id, "first_name", c.first_name, "case_status", c.case_status, "case_type", c.case_type,
                 "profile_type", c.profile_type, "city", dcCity == null ? "" : dcCity.name, "icName", ic == null ? "" : ic.name,
                 "ic_id", c.ic_id, "application_no", c.application_no, "app_date_time", a == null ? "" : a.app_date_time,
@@ -357,7 +359,9 @@ final class Handler implements HttpHandler {
                 "picMatchScore", k == null || empty(k.picMatchScore) ? "null" : k.picMatchScore,
                 "agentName", agent == null ? "null" : agent.name,
                 "interpretation_dr_id", e == null ? "" : e.doctor_id, "interpre_type", e == null ? "" : e.interpre_type,
-                "inter_test", e == null ? "" : e.inter_test);
+                "inter_test", e == null ? "" : e.inter_test, "rec_date", c.rec_date, "follow_up_date", "",
+                "medical_test", a == null ? "" : testNames(a.test_ids), "state", st == null ? "" : st.state_name,
+                "tier", tier == null ? "" : tier.name);
     }
 
     private boolean emailTaken(String email) {

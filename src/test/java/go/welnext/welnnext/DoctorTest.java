@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -43,7 +42,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -174,13 +172,11 @@ public class DoctorTest extends AppTest {
     }
 
     @Test
-    public void assignedCasesLoadOnPullAndTheirReportsDownload() throws Exception {
+    public void assignedCasesShowOnOpeningAndTheirReportsDownload() throws Exception {
         DoctorHome home = home();
         RecyclerView list = home.findViewById(R.id.dr_assined_case_recycler_view);
-        // In the foreground, resuming loads nothing; the pull does.
-        assertEquals(0, list.getAdapter().getItemCount());
-        pull(home);
-        assertEquals("Total 5 cases has been assigned to you.", text(home, R.id.show_record));
+        // Opening the home loads the doctor's list at once, without a pull.
+        waitFor(() -> text(home, R.id.show_record).equals("Total 5 cases has been assigned to you.") && pending.get() == 0);
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("Ramesh", text(caseRow(home, 0), R.id.case_owner_name_inter));
         assertEquals("APP9101", text(caseRow(home, 1), R.id.app_number_inter));
@@ -210,13 +206,6 @@ public class DoctorTest extends AppTest {
         Intent filter = shadowOf(home).getNextStartedActivity();
         assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
         assertEquals("Exide Life Insurance", filter.getStringExtra("ic_name"));
-
-        // With the app in the background, resuming loads the list.
-        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(home.getPackageName(), 1, new String[] {home.getPackageName()});
-        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf(home.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(app));
-        DoctorHome resumed = Robolectric.buildActivity(DoctorHome.class).setup().get();
-        waitFor(() -> text(resumed, R.id.show_record).equals("Total 5 cases has been assigned to you."));
     }
 
     @Test
@@ -253,6 +242,7 @@ public class DoctorTest extends AppTest {
         assertEquals("Pnb Metlife Insurance Company", text(screen, R.id.ic_tmt_tv));
         assertEquals("APP9101", text(screen, R.id.application_number_tmt_tv));
         assertEquals("9101", text(screen, R.id.gowelnext_ref_tmt_tv));
+        assertEquals("Neha", text(screen, R.id.client_name_tmt_tv));
         assertEquals("Dr. N. Iyer", text(screen, R.id.doctor_name_tv));
         assertEquals("MH-12345", text(screen, R.id.doctor_registration_no_tmt_tv));
         assertEquals(2, ((PDFView) screen.findViewById(R.id.pdfView)).getPageCount());

@@ -30,15 +30,18 @@ import go.welnext.welnnext.Activity.MainActivity;
 import go.welnext.welnnext.Activity.MySingleton;
 import go.welnext.welnnext.Other.SessionManager;
 
+import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -258,7 +261,7 @@ public class InsurerHomeTest extends AppTest {
     }
 
     @Test
-    public void twoAddedCasesGetTheirIdsAndShowInTheAppointmentList() {
+    public void twoAddedCasesGetTheirIdsAndShowInTheAppointmentAndCaseLists() {
         View v = open(R.id.add_case);
         fillCase(v, "Pnb Metlife Insurance Company", "Nina", "Maharashtra", "Mumbai", "Andheri Diagnostics");
         assertEquals(Arrays.asList("Tier 1"), items(v.findViewById(R.id.tier)));
@@ -290,6 +293,36 @@ public class InsurerHomeTest extends AppTest {
         assertEquals("9107 Omar Exide Life Insurance 2031-11-02 16:30:00 Bengaluru Center", cells(cols.get(9)));
         assertEquals("CBC, ECG, TMT / CBC, ECG, TMT", testsPopup(cols.get(8)));
         assertEquals("Lipid Profile / Lipid Profile", testsPopup(cols.get(9)));
+
+        View table = caseTable(open(R.id.case_list), 10);
+        String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+        assertEquals("Case Id 9 | HNI  " + today + " Appointment Confirmed 8106 Pnb Metlife Insurance Company"
+                + " Fresh Self Nina CBC, ECG, TMT Mumbai Mumbai Maharashtra Tier 1", column(table, 8));
+        assertEquals("Case Id 10 |   " + today + " Appointment Confirmed 8107 Exide Life Insurance"
+                + " Fresh Self Omar Lipid Profile Bengaluru Bengaluru Karnataka Tier 1", column(table, 9));
+    }
+
+    /** The case list's table once it holds this many columns. */
+    private static View caseTable(View root, int columns) {
+        ViewGroup cells = root.findViewById(R.id.scrollable_part);
+        settle(() -> cells.getChildCount() == 15 && ((ViewGroup) cells.getChildAt(0)).getChildCount() == columns);
+        return root;
+    }
+
+    /** A column of the case list's table: its header, then the cell of each label. */
+    private static String column(View root, int index) {
+        ViewGroup cells = root.findViewById(R.id.scrollable_part);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < cells.getChildCount(); i++) out.add(((TextView) ((ViewGroup) cells.getChildAt(i)).getChildAt(index)).getText().toString());
+        return out.get(0) + " | " + String.join(" ", out.subList(1, out.size()));
+    }
+
+    /** The appointment number of each column. */
+    private static String appointmentNumbers(View root) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) root.findViewById(R.id.scrollable_part)).getChildAt(5);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) out.add(((TextView) row.getChildAt(i)).getText().toString());
+        return String.join(",", out);
     }
 
     @Test
@@ -371,21 +404,22 @@ public class InsurerHomeTest extends AppTest {
     }
 
     @Test
-    public void caseListShowsItsTableAndSpinners() {
-        View v = open(R.id.case_list);
-        assertEquals(View.GONE, v.findViewById(R.id.case_list_design).getVisibility());
-        click(v, R.id.case_list_collapse_expand_button);
-        assertEquals(View.VISIBLE, v.findViewById(R.id.case_list_design).getVisibility());
-        assertEquals(Arrays.asList("Select insurance company", "Pnb Metlife Insurance Company", "Exide Life Insurance"),
-                items(v.findViewById(R.id.insurance_company_in_case_list)));
-        assertEquals(Arrays.asList("Select Branch", "Mumbai", "Pune"), items(v.findViewById(R.id.branch_in_case_list)));
-        assertEquals(15, items(v.findViewById(R.id.case_status_in_case_list)).size());
-        ViewGroup labels = v.findViewById(R.id.fixed_column), cells = v.findViewById(R.id.scrollable_part);
+    public void eachCaseListPickNarrowsTheTable() {
+        Object[][] picks = {{R.id.insurance_company_in_case_list, "Exide Life Insurance", "8002,8004,8105"},
+                {R.id.branch_in_case_list, "Pune", "8005,8101,8103"},
+                {R.id.case_status_in_case_list, "Appointment Confirmed", "8001,8002,8005"}};
+        for (Object[] p : picks) {
+            View v = caseTable(open(R.id.case_list), 8);
+            assertEquals("8001,8002,8003,8004,8005,8101,8103,8105", appointmentNumbers(v));
+            assertEquals(View.GONE, v.findViewById(R.id.case_list_design).getVisibility());
+            click(v, R.id.case_list_collapse_expand_button);
+            pick(v, (int) p[0], (String) p[1]);
+            assertEquals(p[2], appointmentNumbers(caseTable(v, 3)));
+        }
+        ViewGroup labels = main.findViewById(R.id.fixed_column);
         assertEquals(15, labels.getChildCount());
-        assertEquals("Case Date", ((TextView) labels.getChildAt(0)).getText().toString());
-        assertEquals("Tier", ((TextView) labels.getChildAt(14)).getText().toString());
-        assertEquals("Case Id 1", ((TextView) ((ViewGroup) cells.getChildAt(0)).getChildAt(0)).getText().toString());
-        assertEquals("Appointment", ((TextView) ((ViewGroup) cells.getChildAt(14)).getChildAt(0)).getText().toString());
+        assertEquals("Case Id 1 | Normal  02/01/2024 Appointment Confirmed 8001 Pnb Metlife Insurance Company"
+                + " Fresh Self Rahul ECG, TMT Mumbai Mumbai Maharashtra Tier 1", column(main.findViewById(R.id.frame), 0));
     }
 
     private String refusal(View v) {
@@ -438,22 +472,34 @@ public class InsurerHomeTest extends AppTest {
     @Test
     public void appointmentDateStartsTodayBefore6pmAndLaterFrom6pm() {
         TimeZone zone = TimeZone.getDefault();
-        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli()); // the device clock, which Robolectric starts in 1970
+        android.icu.util.TimeZone icuZone = android.icu.util.TimeZone.getDefault();
+        LocalDate monday = LocalDate.now(ZoneOffset.UTC).with(TemporalAdjusters.next(DayOfWeek.MONDAY));
         try {
             View v = open(R.id.add_case);
-            for (int hour : new int[] {10, 20}) {
-                // a zone where it is now that hour
-                int offset = Math.floorMod(hour - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24);
-                ZoneOffset here = ZoneOffset.ofHours(offset > 14 ? offset - 24 : offset);
-                TimeZone.setDefault(TimeZone.getTimeZone(here));
-                LocalDate today = LocalDate.now(here);
-                int day = today.getDayOfWeek().getValue();
-                LocalDate earliest = hour < 18 ? today : today.plusDays(day == 5 ? 3 : day == 6 ? 2 : 1);
+            // A Monday at 10:00 and at 20:00, and that week's Friday at 20:00, with the earliest day each allows.
+            Object[][] clocks = {{monday.atTime(10, 0), monday}, {monday.atTime(20, 0), monday.plusDays(1)},
+                    {monday.plusDays(4).atTime(20, 0), monday.plusDays(7)}};
+            for (Object[] clock : clocks) {
+                clockAt((LocalDateTime) clock[0]);
                 pickDate(v, 2020, 1, 1, 9, 0); // a day long past is held at the earliest day
-                assertEquals(earliest.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + "       9:0 ", text(v, R.id.date_time_button));
+                assertEquals(((LocalDate) clock[1]).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + "       9:0 ",
+                        text(v, R.id.date_time_button));
             }
         } finally {
+            android.icu.util.TimeZone.setDefault(icuZone);
             TimeZone.setDefault(zone);
         }
+    }
+
+    /**
+     * Sets the device's clock so that it reads this local time: Robolectric's clock to the JVM's, which the app and
+     * the time picker read, and both default zones (the date picker's is ICU's) to the offset from now to that time.
+     */
+    private static void clockAt(LocalDateTime local) {
+        long now = System.currentTimeMillis();
+        SystemClock.setCurrentTimeMillis(now);
+        int offset = (int) (local.toInstant(ZoneOffset.UTC).toEpochMilli() - now);
+        android.icu.util.TimeZone.setDefault(new android.icu.util.SimpleTimeZone(offset, "device"));
+        TimeZone.setDefault(new SimpleTimeZone(offset, "device"));
     }
 }

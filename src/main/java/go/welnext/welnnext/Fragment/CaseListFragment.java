@@ -13,17 +13,29 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import go.welnext.welnnext.Activity.MySingleton;
+import go.welnext.welnnext.Other.CustomRequest;
 import go.welnext.welnnext.Other.SessionManager;
 import go.welnext.welnnext.R;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Builds three filter spinners from the logged-in user's session values and a two-part table that
- * pairs each column label with one placeholder cell.
+ * pairs each column label with one cell per open case of the user.
  */
 public class CaseListFragment extends Fragment implements View.OnClickListener,AdapterView.OnItemSelectedListener {
 
@@ -62,6 +74,9 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
 
     SessionManager manager;
     HashMap<String, String> userMap;
+
+    // The rows of the last filterAppointmentList reply, one table column each.
+    JSONArray caseRows = new JSONArray();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -175,6 +190,7 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
         setSpinnerValues(caseStatusListArray, mCaseStatusSpinner);
 
         TableDesign();
+        caseListApiCall();
 
         return view;
     }
@@ -183,8 +199,7 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
         ArrayAdapter<String> spinneradapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, array);
         spinneradapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(spinneradapter);
-        // All spinners share this fragment as their listener, and its selection callbacks do
-        // nothing.
+        // All spinners share this fragment as their listener, so any pick asks again with all three.
         spinner.setOnItemSelectedListener(this);
     }
 
@@ -209,6 +224,9 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
 
         TableLayout fixedLayout = mCaseListTableFormView.findViewById(R.id.table_header);
         TableLayout scrollableLayout = mCaseListTableFormView.findViewById(R.id.scrollable_part);
+        // Each reply rebuilds the table from empty layouts.
+        fixedLayout.removeAllViews();
+        scrollableLayout.removeAllViews();
 
         tableRow.setLayoutParams(wrapWrapTableRowParams);
         tableRow.setGravity(Gravity.CENTER);
@@ -219,6 +237,10 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
         fixedLayout.addView(tableRow);
 
         TableLayout tableLayout1 = mCaseListTableFormView.findViewById(R.id.fixed_column);
+        tableLayout1.removeAllViews();
+        // The reply key of each label, in colName order. Row 0 is the header and shows "Case Id N".
+        String[] colKey = {"rec_date", "profile_type", "follow_up_date", "rec_date", "case_status", "app_id", "icName",
+                "case_type", "relation", "first_name", "medical_test", "welnext_branch", "city", "state", "tier"};
 
         for (int i = 0; i < colName.length; i++) {
 
@@ -241,9 +263,8 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
             tableRow.setBackgroundColor(Color.WHITE);
 
             int c = 1;
-            // The loop body runs once, so each row gets a single cell. In row 0, c numbers the
-            // "Case Id" cells.
-            for (int clm = 0; clm < 1; clm++) {
+            // One cell per case of the reply. In row 0, c numbers the "Case Id" cells.
+            for (int clm = 0; clm < caseRows.length(); clm++) {
                 switch (i) {
                     case 0:
                         final TextView colTv = makeTableRowWithText("Case Id " + c, scrollableColumnWidths[0], fixedRowHeight);
@@ -263,12 +284,12 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
                         break;
                     // Index 14 is the last label, "Tier", whose cell is drawn in blue.
                     case 14:
-                        final TextView colTv1 = makeTableRowWithText("Appointment", scrollableColumnWidths[0], fixedRowHeight);
+                        final TextView colTv1 = makeTableRowWithText(caseRows.optJSONObject(clm).optString(colKey[i]), scrollableColumnWidths[0], fixedRowHeight);
                         colTv1.setTextColor(Color.BLUE);
                         tableRow.addView(colTv1);
                         break;
                     default:
-                        tableRow.addView(makeTableRowWithText("Appointment", scrollableColumnWidths[0], fixedRowHeight));
+                        tableRow.addView(makeTableRowWithText(caseRows.optJSONObject(clm).optString(colKey[i]), scrollableColumnWidths[0], fixedRowHeight));
                 }
             }
 
@@ -337,9 +358,48 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
         return recyclableTextView;
     }
 
+    /**
+     * Asks for the user's open cases, with each picker's pick as a form filter ("" at its prompt),
+     * and rebuilds the columns from the reply. A reply other than "200" leaves no columns.
+     */
+    public void caseListApiCall() {
+        String url = "https://portal.example/mobileapi/filterAppointmentList/?key=YOUR_API_KEY&page_number=1&user_type="
+                + userMap.get("user_type") + "&user_type_id=" + userMap.get("user_type_id");
+        Map<String, String> params = new HashMap<>();
+        params.put("ic_id", pickOf(mInsuranceCompanySpinner, userCompanyIdSpinnerOption));
+        params.put("branch", pickOf(mBranchSpinner, mBusinessChannelSpinnerOption));
+        params.put("case_status", pickOf(mCaseStatusSpinner, caseStatusListArray));
+
+        CustomRequest request = new CustomRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    caseRows = response.getString("status").equals("200") ? response.getJSONArray("formPostData") : new JSONArray();
+                } catch (JSONException e) {
+                    caseRows = new JSONArray();
+                }
+                TableDesign();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getActivity(), "Server Error :" + error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
+        MySingleton.getInstance(getActivity()).getRequestQueue().add(request);
+    }
+
+    private String pickOf(Spinner spinner, String[] values) {
+        int position = spinner.getSelectedItemPosition();
+        return position > 0 ? values[position] : "";
+    }
+
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-
+        // Position 0 is the prompt: it asks for nothing.
+        if (position != 0) {
+            caseListApiCall();
+        }
     }
 
     @Override

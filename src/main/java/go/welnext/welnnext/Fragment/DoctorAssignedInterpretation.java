@@ -174,8 +174,8 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
     @Override
     public void onResume() {
         super.onResume();
-        // The list is reloaded on resume only when isAppIsInBackground returns true.
-        if(FirebaseNotificationUtil.isAppIsInBackground(getActivity())){
+        // The list is reloaded whenever the screen comes back to the foreground.
+        if(!FirebaseNotificationUtil.isAppIsInBackground(getActivity())){
             appointmentFilterApi(counter);
         }
     }

@@ -17,7 +17,7 @@ public class DoctorInterpretationList {
     String TestCode;
     String DoctorSign;
     String IcName;
-    String CustLastName;
+    String CustLastName = "";
 
     public void setAppId(String appId) {
         AppId = appId;
