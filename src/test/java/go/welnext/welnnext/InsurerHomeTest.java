@@ -295,10 +295,9 @@ public class InsurerHomeTest extends AppTest {
         assertEquals("Lipid Profile / Lipid Profile", testsPopup(cols.get(9)));
 
         View table = caseTable(open(R.id.case_list), 10);
-        String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
-        assertEquals("Case Id 9 | HNI  " + today + " Appointment Confirmed 8106 Pnb Metlife Insurance Company"
+        assertEquals("Case Id 9 | HNI  " + nina.rec_date + " Appointment Confirmed 8106 Pnb Metlife Insurance Company"
                 + " Fresh Self Nina CBC, ECG, TMT Mumbai Mumbai Maharashtra Tier 1", column(table, 8));
-        assertEquals("Case Id 10 |   " + today + " Appointment Confirmed 8107 Exide Life Insurance"
+        assertEquals("Case Id 10 |   " + omar.rec_date + " Appointment Confirmed 8107 Exide Life Insurance"
                 + " Fresh Self Omar Lipid Profile Bengaluru Bengaluru Karnataka Tier 1", column(table, 9));
     }
 
