@@ -32,7 +32,6 @@ import go.welnext.welnnext.Other.SessionManager;
 
 import java.time.DayOfWeek;
 import java.time.Duration;
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
