@@ -18,11 +18,16 @@ import android.widget.TextView;
 
 import backend.Store;
 
+import com.sun.net.httpserver.HttpServer;
+
 import go.welnext.welnnext.Activity.Login_Activity;
 import go.welnext.welnnext.Activity.MainActivity;
 import go.welnext.welnnext.Activity.StatusActivity;
 import go.welnext.welnnext.Activity.TableStatusResult;
 import go.welnext.welnnext.Other.SessionManager;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +133,29 @@ public class CaseStatusTest extends AppTest {
 
         status.findViewById(R.id.back_button).performClick();
         assertTrue(status.isFinishing());
+    }
+
+    @Test
+    public void insurerListWithoutDataLeavesThePrompt() throws Exception {
+        // A backend whose insurer list answers "404" with no Data array: the screen keeps its prompt.
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", ex -> {
+            byte[] body = "{\"status\":\"404\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        bare.start();
+        System.setProperty("welnext.server", "http://127.0.0.1:" + bare.getAddress().getPort());
+        try {
+            StatusActivity status = openStatusFromLogin();
+            Spinner insurers = status.findViewById(R.id.company_name_spinner);
+            assertEquals(1, insurers.getAdapter().getCount());
+            assertNull(go(status, null, "Case Id", "9001"));
+            assertEquals("select insurance company", ShadowToast.getTextOfLatestToast());
+        } finally {
+            bare.stop(0);
+        }
     }
 
     @Test

@@ -123,7 +123,7 @@ public class CaseStatus extends AppCompatActivity {
                         Toast.makeText(CaseStatus.this, "Provide Correct Data", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(CaseStatus.this, ""+e, Toast.LENGTH_SHORT).show();
                 }
 
                 // This runs even on a non-200 status or a parse error. The list exists from the
@@ -162,11 +162,11 @@ public class CaseStatus extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
 
-                    JSONObject mJsonData = new JSONObject(response);
-                    String mOkStatus = mJsonData.getString("status");
                     // The list is rebuilt on every response and holds at most one entry. On a
                     // non-200 status or a parse error it stays empty.
                     mMedicalTestList = new ArrayList<>();
+                    JSONObject mJsonData = new JSONObject(response);
+                    String mOkStatus = mJsonData.getString("status");
                     mMedicalTest = new MedicalTestData();
                     if (mOkStatus.equals("200")) {
                         mMedicalTest.setMedicalTest(mJsonData.getString("Medical_Tests"));
@@ -179,7 +179,7 @@ public class CaseStatus extends AppCompatActivity {
 
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(CaseStatus.this, ""+e, Toast.LENGTH_SHORT).show();
                 }
 
                 // The popup opens even when the list is empty. In that case its text views keep
@@ -315,6 +315,7 @@ public class CaseStatus extends AppCompatActivity {
         int height = 1200;
 
         popupWindow = new PopupWindow(customView,width, height);
+        final PopupWindow popup = popupWindow;
         // display the popup in the center
         popupWindow.showAtLocation(linearLayout1, Gravity.CENTER,0,0);
 
@@ -330,7 +331,7 @@ public class CaseStatus extends AppCompatActivity {
         closePopupBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow.dismiss();
+                popup.dismiss();
             }
         });
     }

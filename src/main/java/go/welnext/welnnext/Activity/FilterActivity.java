@@ -420,7 +420,7 @@ public class FilterActivity extends AppCompatActivity {
                         String mOkStatus = mJsonData .getString("status");
                         ArrayList<MedicalTestData> mMedicalTestList  = new ArrayList<>();
                         MedicalTestData mMedicalTest = new MedicalTestData();
-                        // Failures and non-"200" replies show nothing to the user.
+                        // Non-"200" replies show nothing to the user.
                         if(mOkStatus.equals("200")) {
                             mMedicalTest.setMedicalTest(mJsonData.getString("Medical_Tests"));
                             mMedicalTest.setScheduleTest(mJsonData.getString("Schedule_Test"));
@@ -434,11 +434,14 @@ public class FilterActivity extends AppCompatActivity {
                             popupAlertDialogMedical.show(fragmentManager, "AppointmentAlert");
                         }
                     }
-                    catch (Exception la) {}
+                    catch (Exception la) {
+                        Toast.makeText(FilterActivity.this, "Something went wrong " + la, Toast.LENGTH_LONG).show();
+                    }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError mError) {
+                    Toast.makeText(FilterActivity.this, "" + mError, Toast.LENGTH_SHORT).show();
                 }
             });
             mRequest.add(mStringRequestMt);

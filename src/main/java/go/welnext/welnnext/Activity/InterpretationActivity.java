@@ -961,6 +961,7 @@ public class InterpretationActivity extends AppCompatActivity implements Adapter
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(InterpretationActivity.this, ""+e, 0).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -178,10 +178,9 @@ public class StatusActivity extends AppCompatActivity implements AdapterView.OnI
             @Override
             public void onResponse(JSONObject response) {
                 try {
+                    mList = new ArrayList<Model>();
                     String status = response.getString("status");
                     mJsonArray = response.getJSONArray("Data");
-
-                    mList = new ArrayList<Model>();
 
                     // Companies are added only when status is "200". Any other status leaves the
                     // list empty, so the spinner shows just the placeholder.

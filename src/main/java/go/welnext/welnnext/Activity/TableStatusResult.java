@@ -376,6 +376,7 @@ public class TableStatusResult extends AppCompatActivity {
         final View customView = layoutInflater.inflate(R.layout.popupwindow_case_status, null);
         closePopupBtn = (Button) customView.findViewById(R.id.closePopupBtn);
         popupWindow = new PopupWindow(customView, 1000, 1200);
+        final PopupWindow popup = popupWindow;
         popupWindow.showAtLocation(linearLayout1, Gravity.CENTER, 0, 0);
         TextView medicalTestTv=customView.findViewById(R.id.medical_text);
         TextView scheduletestTv=customView.findViewById(R.id.schedule_text);
@@ -389,7 +390,7 @@ public class TableStatusResult extends AppCompatActivity {
         closePopupBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow.dismiss();
+                popup.dismiss();
             }
         });
     }
@@ -410,7 +411,7 @@ public class TableStatusResult extends AppCompatActivity {
                     // The dialog takes its values from the Bundle below, not from this list.
                     mMedicalTestList =new ArrayList();
                     mMedicalTest=new MedicalTestData();
-                    // A non-200 status, a parse error or a network error shows nothing at all.
+                    // A non-200 status or a network error shows nothing at all.
                     if(mOkStatus.equals("200")){
                         mMedicalTest.setMedicalTest(mJsonData.getString("Medical_Tests"));
                         mMedicalTest.setScheduleTest(mJsonData.getString("Schedule_Test"));
@@ -427,7 +428,7 @@ public class TableStatusResult extends AppCompatActivity {
                     }
                 }
                 catch (Exception e){
-
+                    Toast.makeText(TableStatusResult.this, ""+e, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
