@@ -52,6 +52,11 @@ public class Fetch {
         return this;
     }
 
+    public Fetch removeListener(FetchListener listener) {
+        listeners.remove(listener);
+        return this;
+    }
+
     public Fetch enqueue(Request request, Func<Request> func, Func<Error> func2) {
         final int id = request.getId();
         final String file = request.getFile();

@@ -82,6 +82,15 @@ public class DcUserTest extends AppTest {
         }
     }
 
+    /** The camera while another app holds it: opening it fails, as the device's does. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends PageCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
     /** The device's reverse geocoder (Robolectric's finds nothing): a point's address names the point. */
     @Implements(Geocoder.class)
     public static class PointGeocoder {
@@ -297,6 +306,37 @@ public class DcUserTest extends AppTest {
     private static void mountStorageAndCamera() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+    }
+
+    /** The report screen's "scan" button opens the camera screen; it comes back to the front once. */
+    private static ScanAndUploadCamera scan() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), UploadDcReport.class)
+                .putExtra("case_id", "9002").putExtra("app_id", "8002").putExtra("user_type_id", "501");
+        UploadDcReport upload = Robolectric.buildActivity(UploadDcReport.class, start).setup().get();
+        upload.findViewById(R.id.scan_report_button).performClick();
+        ActivityController<ScanAndUploadCamera> camera = Robolectric.buildActivity(ScanAndUploadCamera.class,
+                shadowOf(upload).getNextStartedActivity()).setup();
+        camera.pause().resume();
+        return camera.get();
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void scanScreenWhileAnotherAppHoldsTheCamera() {
+        mountStorageAndCamera();
+        ScanAndUploadCamera camera = scan();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Camera is not open error"));
+        camera.findViewById(R.id.capture_image).performClick();
+        assertEquals("", text(camera.getWindow().getDecorView(), R.id.img_plus));
+        camera.onBackPressed();
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void scanScreenWhereTheDeviceDeclaresNoCamera() {
+        ScanAndUploadCamera camera = scan();
+        camera.onBackPressed();
+        assertTrue(camera.isFinishing());
     }
 
     @Test

@@ -30,6 +30,7 @@ import backend.Store;
 
 import com.android.volley.RequestQueue;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.tonyodev.fetch2.Fetch;
 import com.google.android.material.textfield.TextInputLayout;
 
 import go.welnext.welnnext.Activity.DoctorHome;
@@ -37,11 +38,13 @@ import go.welnext.welnnext.Activity.FilterActivity;
 import go.welnext.welnnext.Activity.FullScreenInterActivity;
 import go.welnext.welnnext.Activity.InterpretationActivity;
 import go.welnext.welnnext.Activity.MySingleton;
+import go.welnext.welnnext.Fragment.DoctorAssignedInterpretation;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -374,5 +377,18 @@ public class DoctorTest extends AppTest {
         assertEquals(0, done.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
         assertEquals(1, shadowOf(manager).size());
         waitFor(() -> report("report_9101_ECG.pdf").length() == server.store.reports.get("report_9101_ECG.pdf").length);
+
+        // A second pull downloads the report again; each download's listener leaves the shared Fetch once done.
+        pull(home);
+        DoctorAssignedInterpretation list = (DoctorAssignedInterpretation) home.getSupportFragmentManager().getFragments().get(0);
+        Field listeners = Fetch.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return ((List<?>) listeners.get(list.fetch)).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

@@ -129,5 +129,14 @@ public class ReportUploadTest extends AppTest {
         assertEquals("Please click Pictures first, then try to save it.", ShadowToast.getTextOfLatestToast());
         assertFalse(camera.isFinishing());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "example.pdf").exists());
+
+        // A photo gone from storage before the save (another app removed it): no PDF, so no success.
+        LinearLayout strip = camera.findViewById(R.id.linear);
+        camera.findViewById(R.id.capture).performClick();
+        waitFor(() -> strip.getChildCount() == 1);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "photo1.jpg").delete());
+        camera.findViewById(R.id.save).performClick();
+        assertEquals("Could not save, please try again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(camera.isFinishing());
     }
 }

@@ -109,8 +109,10 @@ public class ScanAndUploadCamera extends AppCompatActivity implements View.OnCli
         super.onResume();
         if (camera == null) {
             camera = getCameraInstance();
-            camera.setDisplayOrientation(90);
-            cameraPreviewCls.refreshCamera(camera);
+            if (camera != null && cameraPreviewCls != null) {
+                camera.setDisplayOrientation(90);
+                cameraPreviewCls.refreshCamera(camera);
+            }
         } else {
             Log.d("nu", "no null");
         }
@@ -142,7 +144,9 @@ public class ScanAndUploadCamera extends AppCompatActivity implements View.OnCli
             camera = getCameraInstance();
             cameraPreviewCls = new CameraPreview(this, camera);
             uploadCameraPreview.addView(cameraPreviewCls);
-            camera.startPreview();
+            if (camera != null) {
+                camera.startPreview();
+            }
         }
 
 
@@ -190,6 +194,10 @@ public class ScanAndUploadCamera extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.capture_image:
+                    // Null when the camera could not be opened; getCameraInstance has shown why.
+                    if (camera == null) {
+                        break;
+                    }
                     // The picture arrives later in getPictureCallback. The one-second sleep blocks
                     // the main thread in the meantime.
                     camera.takePicture(shutterCallback(), null, getPictureCallback());
@@ -252,8 +260,7 @@ public class ScanAndUploadCamera extends AppCompatActivity implements View.OnCli
                 if (mPictureFile == null) {
                     return;
                 } else {
-                    try {
-                        FileOutputStream fos = new FileOutputStream(mPictureFile);
+                    try (FileOutputStream fos = new FileOutputStream(mPictureFile)) {
                         fos.write(data);
                         fos.close();
                         if (mPictureFile.exists()) {

@@ -85,9 +85,11 @@ public class UploadCamera extends AppCompatActivity {
                 // Saving needs at least one capture.
                 if (!imgsPath.isEmpty()) {
                     // The PDF is written on the UI thread before finish runs.
-                    imgToPdf(imgsPath);
-                    Toast.makeText(UploadCamera.this, "Successfully saved", Toast.LENGTH_SHORT).show();
-                    finish();
+                    if (imgToPdf(imgsPath)) {
+                        Toast.makeText(UploadCamera.this, "Successfully saved", Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else
+                        Toast.makeText(UploadCamera.this, "Could not save, please try again.", Toast.LENGTH_SHORT).show();
                 } else
                     Toast.makeText(UploadCamera.this, "Please click Pictures first, then try to save it.", Toast.LENGTH_SHORT).show();
             }
@@ -95,7 +97,7 @@ public class UploadCamera extends AppCompatActivity {
 
     }
 
-    private void imageProcessing(JpegImageView imageView, byte[] capturedImage) {
+    private synchronized void imageProcessing(JpegImageView imageView, byte[] capturedImage) {
 
         // This runs on a worker thread. Names go photo1.jpg, photo2.jpg and so on, restarting at 1
         // for each activity instance, so earlier files with the same name are overwritten.
@@ -104,11 +106,8 @@ public class UploadCamera extends AppCompatActivity {
         // The path is recorded before the write, so it stays in the list even if the write fails.
         imgsPath.add(photo.getAbsolutePath());
 
-        FileOutputStream outputStream = null;
-        try {
-            outputStream = new FileOutputStream(photo.getPath());
+        try (FileOutputStream outputStream = new FileOutputStream(photo.getPath())) {
             outputStream.write(capturedImage);
-            outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("CKDemo", "Exception in photo callback");
@@ -131,7 +130,7 @@ public class UploadCamera extends AppCompatActivity {
         });
 
 
-            jpeg = new Jpeg(capturedImage);
+            Jpeg jpeg = new Jpeg(capturedImage);
             // post queues the image after the addView runnable, so it is set once the view is
             // attached.
             imageView1.post(() -> {
@@ -141,7 +140,7 @@ public class UploadCamera extends AppCompatActivity {
 
     }
 
-    private void imgToPdf(List<String> originals) {
+    private synchronized boolean imgToPdf(List<String> originals) {
         try {
             Document doc = new Document();
 
@@ -164,10 +163,12 @@ public class UploadCamera extends AppCompatActivity {
 
             }
             doc.close();
+            return true;
         }
 
         catch (Exception e) {
             Log.d("imageException : ", "exception Occured ");
+            return false;
         }
     }
 

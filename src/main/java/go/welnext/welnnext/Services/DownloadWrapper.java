@@ -42,7 +42,7 @@ public class DownloadWrapper {
 
     /**
      * Returns the request id. The listener compares this id with incoming downloads to decide
-     * which progress and completion events to show.
+     * which events to show, and leaves the fetch instance once that download has ended.
      */
     public int downloadFiles(String baseUrl, String fileurl, Fetch fetch, Context context) {
         this.context = context;
@@ -60,19 +60,21 @@ public class DownloadWrapper {
         }, error -> {
             //An error occurred enqueuing the request.
             Log.d("DownloadWrapper", "not enqueud : " + error.toString());
-        }).addListener(downloadingListner(request));
+        }).addListener(downloadingListner(request, fetch));
 
         return request.getId();
     }
 
     //create fetch listener for receive the status of download completion
-    private FetchListener downloadingListner(Request request) {
+    private FetchListener downloadingListner(Request request, Fetch fetch) {
         return new FetchListener() {
             @Override
             public void onAdded(@NonNull Download download) {
                 // Progress 0 falls outside the 1 to 99 range, so this notification shows no
                 // progress bar.
-                sendDownloadNotification(getFileName(download), 0, download.getStatus().toString());
+                if (request.getId() == download.getId()) {
+                    sendDownloadNotification(getFileName(download), 0, download.getStatus().toString());
+                }
             }
 
             @Override
@@ -93,12 +95,17 @@ public class DownloadWrapper {
                 // showing download completion notification
                 if (request.getId() == download.getId()) {
                     sendDownloadNotification(getFileName(download), download.getProgress(), download.getStatus().toString());
+                    // This request is done, so its listener leaves the shared fetch instance.
+                    fetch.removeListener(this);
                 }
             }
 
             @Override
             public void onError(@NonNull Download download, @NonNull com.tonyodev.fetch2.Error error, @Nullable Throwable throwable) {
                 Log.d("DownloadWrapper", "onError : " + error.toString());
+                if (request.getId() == download.getId()) {
+                    fetch.removeListener(this);
+                }
             }
 
             @Override
@@ -109,7 +116,9 @@ public class DownloadWrapper {
             @Override
             public void onStarted(@NonNull Download download, @NonNull List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
                 Log.d("DownloadWrapper", "onStarted : " + getFileName(download));
-                sendDownloadNotification(getFileName(download), 0, download.getStatus().toString());
+                if (request.getId() == download.getId()) {
+                    sendDownloadNotification(getFileName(download), 0, download.getStatus().toString());
+                }
             }
 
             @Override
