@@ -16,6 +16,8 @@ import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,9 +35,12 @@ import com.yalantis.ucrop.UCropActivity;
 
 import backend.Store;
 
+import com.android.volley.RequestQueue;
+
 import go.welnext.welnnext.Activity.CustomerKycDetailActivity;
 import go.welnext.welnnext.Activity.ImageCropActivity;
 import go.welnext.welnnext.Activity.MainActivity;
+import go.welnext.welnnext.Activity.MySingleton;
 import go.welnext.welnnext.Activity.ScanAndUploadCamera;
 import go.welnext.welnnext.Activity.UploadDcReport;
 import go.welnext.welnnext.Other.SessionManager;
@@ -49,6 +54,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -176,7 +182,7 @@ public class DcUserTest extends AppTest {
         ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(3, items.getCount());
         items.performItemClick(null, 2, 2);
-        assertEquals("Edit agent", ShadowToast.getTextOfLatestToast());
+        assertEquals("Inactive agent", ShadowToast.getTextOfLatestToast());
 
         addExecutive(main, "Kiran Patil", "9800000311", "kiran.patil@example.test", 3);
         list = addExecutive(main, "Lata Menon", "9800000312", "lata.menon@example.test", 4);
@@ -218,6 +224,83 @@ public class DcUserTest extends AppTest {
         assertEquals("this Email is already registered", ShadowToast.getTextOfLatestToast());
         idle();
         assertEquals(users, server.store.users.size());
+    }
+
+    /** Records each request the app queues or finishes by its path, e.g. "queued dcUserAdd". */
+    private static List<String> requests() {
+        List<String> seen = new CopyOnWriteArrayList<>();
+        MySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener((r, e) -> {
+            String path = r.getUrl().replaceAll(".*/mobileapi/|\\?.*", "");
+            if (e == RequestQueue.RequestEvent.REQUEST_QUEUED) seen.add("queued " + path);
+            if (e == RequestQueue.RequestEvent.REQUEST_FINISHED) seen.add("finished " + path);
+        });
+        return seen;
+    }
+
+    /** Opens the add form from the list and fills it with a free mobile and this email. */
+    private static void fillNewExecutive(MainActivity main, String email) {
+        open(main, R.id.dc_user_list, R.id.dc_user_recycler_view, 2);
+        main.findViewById(R.id.fab).performClick();
+        idle();
+        type(main, "Kiran Patil", "9800000311", email, "7 Link Road");
+        waitFor(() -> "Email ".equals(String.valueOf(field(main, R.id.email_layout).getHint())));
+    }
+
+    /** A finger's tap, which a disabled view does not take as a click. */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    @Test
+    public void aDoubleTapOnAddPostsTheExecutiveOnce() {
+        MainActivity main = home();
+        List<String> requests = requests();
+        fillNewExecutive(main, "kiran@mail-box.co.in");
+        synchronized (server.store) { // the stand-in answers only after the second tap
+            tap(main.findViewById(R.id.add_agent_Button));
+            tap(main.findViewById(R.id.add_agent_Button));
+        }
+        assertEquals(1, Collections.frequency(requests, "queued dcUserAdd"));
+        waitFor(() -> main.findViewById(R.id.dc_user_recycler_view) != null
+                && ((RecyclerView) main.findViewById(R.id.dc_user_recycler_view)).getAdapter().getItemCount() == 3);
+        assertEquals("User is successfully added to your Dc", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirRequestsFailStayQuiet() {
+        MainActivity main = home();
+        List<String> requests = requests();
+        fillNewExecutive(main, "kiran.patil@example.test");
+        System.setProperty("welnext.server", "http://127.0.0.1:1"); // from here on every request fails
+        main.findViewById(R.id.add_agent_Button).performClick();
+        for (int item : new int[]{R.id.dc_user_list, R.id.appointment_list}) { // each screen is left before its reply
+            assertTrue(shadowOf(main).clickMenuItem(item));
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        waitFor(() -> requests.contains("finished dcUserAdd") && requests.contains("finished getAllDCUserList"));
+        assertTrue(main.findViewById(R.id.recycler_view) != null);
+    }
+
+    @Test
+    public void submitBeforeTheExecutivesArriveAssignsNothing() {
+        MainActivity main = home();
+        View col = column(open(main, R.id.appointment_list, R.id.recycler_view, 4), "9002");
+        List<String> requests = requests();
+        DialogFragment dialog;
+        synchronized (server.store) { // the stand-in answers the executives' list only once the dialog has gone
+            col.findViewById(R.id.dc_user_textView_scroll).performClick();
+            idle();
+            dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DcUserAssignCaseDialog");
+            ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertFalse(dialog.isAdded());
+        }
+        waitFor(() -> requests.contains("finished getAllDCUserList"));
+        assertEquals("Select Dc Executive", ShadowToast.getTextOfLatestToast());
+        assertFalse(requests.contains("queued addAssignedDCAgentId"));
     }
 
     /** From the list's Assign cell, gives the case's appointment to the executive at the spinner position. */

@@ -24,12 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.Store;
 
 import com.android.volley.RequestQueue;
+import com.sun.net.httpserver.HttpServer;
 
 import go.welnext.welnnext.Activity.CustomerKycDetailActivity;
 import go.welnext.welnnext.Activity.MainActivity;
 import go.welnext.welnnext.Activity.MySingleton;
 import go.welnext.welnnext.Other.SessionManager;
 
+import java.net.InetSocketAddress;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -465,6 +467,64 @@ public class InsurerHomeTest extends AppTest {
         assertEquals(null, server.store.caseById("9106"));
         assertEquals("Detail successfully submitted and your case id is  : 9106", save(v));
         assertEquals("21", server.store.caseById("9106").package_id);
+    }
+
+    /** Opens the form, picks what comes before the state and presses Save. */
+    private String refusalBeforeTheState() {
+        View v = open(R.id.add_case);
+        pick(v, R.id.insurance_company, "Pnb Metlife Insurance Company");
+        pick(v, R.id.business_channel, "Agency");
+        pick(v, R.id.gender, "Female");
+        return refusal(v);
+    }
+
+    @Test
+    public void addCaseAsksForTheStateWhenTheStatesComeWithoutListOrNotAtAll() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("{}".getBytes());
+            ex.close();
+        });
+        empty.start();
+        System.setProperty("welnext.server", "http://127.0.0.1:" + empty.getAddress().getPort());
+        assertEquals("select State ", refusalBeforeTheState());
+        empty.stop(0); // its port now refuses every request
+        assertEquals("select State ", refusalBeforeTheState());
+    }
+
+    @Test
+    public void addCaseSendsOnlyTheTestsStillPickedEvenForACityWithoutTier() {
+        synchronized (server.store) {
+            server.store.city("102").tier_id = "9"; // Pune has no tier
+            Store.Test lipid = new Store.Test();
+            lipid.test_id = "16";
+            lipid.test_name = "Lipid Profile"; // Exide's own test of that name
+            server.store.tests.add(lipid);
+            server.store.insurer("8").test_ids.set(3, "16");
+        }
+        View v = open(R.id.add_case);
+        fillCase(v, "Pnb Metlife Insurance Company", "Ann", "Maharashtra", "Pune", "Pune Health Lab");
+        type(v, R.id.customer_email, "ann@mail-2.co.in");
+        AlertDialog tests = dialogOf(v, R.id.individual_test_button);
+        tick(tests, "CBC");
+        tests.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogOf(v, R.id.individual_test_button).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals("Detail successfully submitted and your case id is  : 9106", save(v));
+
+        v = open(R.id.add_case);
+        pick(v, R.id.insurance_company, "Pnb Metlife Insurance Company");
+        dialogOf(v, R.id.individual_test_button).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        fillCase(v, "Exide Life Insurance", "Ben", "Maharashtra", "Mumbai", "Andheri Diagnostics");
+        tests = dialogOf(v, R.id.individual_test_button);
+        tick(tests, "Lipid Profile");
+        tests.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Detail successfully submitted and your case id is  : 9107", save(v));
+        Store.Case ann = server.store.caseById("9106"), ben = server.store.caseById("9107");
+        assertEquals(Arrays.asList("ann@mail-2.co.in", "102", "", "16"),
+                Arrays.asList(ann.email, ann.city_id, String.join(",", ann.test_ids), String.join(",", ben.test_ids)));
     }
 
     @Test

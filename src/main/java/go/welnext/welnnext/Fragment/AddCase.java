@@ -329,10 +329,11 @@ public class AddCase extends Fragment implements View.OnClickListener, AdapterVi
                     ((TextView)mGenderSpinner.getSelectedView()).setError("Error message");
                     Toast.makeText(getActivity(), "select gender", Toast.LENGTH_SHORT).show();
                 }else if (statePosition == 0){
-                    ((TextView)mStateSpinner.getSelectedView()).setError("Error message");
+                    // A spinner whose list has not loaded shows no view.
+                    if (mStateSpinner.getSelectedView() != null) ((TextView)mStateSpinner.getSelectedView()).setError("Error message");
                     Toast.makeText(getActivity(),"select State ", Toast.LENGTH_SHORT).show();
                 }else if (positionForCity == 0){
-                    ((TextView)mCitySpinner.getSelectedView()).setError("please select one of the given value");
+                    if (mCitySpinner.getSelectedView() != null) ((TextView)mCitySpinner.getSelectedView()).setError("please select one of the given value");
                     Toast.makeText(getActivity(), "select city", Toast.LENGTH_SHORT).show();
                 }
                 else if (individualBtnClicked == false && packageBtnClicked == false){
@@ -462,14 +463,14 @@ public class AddCase extends Fragment implements View.OnClickListener, AdapterVi
                 params.put("customer_address", customerAddress.getText().toString());
                 params.put("customer_number", customerNumber.getText().toString());
                 params.put("user_id", userId);
-                params.put("tier", tierIdPosition);
+                params.put("tier", tierIdPosition == null ? "" : tierIdPosition); // none when the city has no tier
                 params.put("application_proposal_number", applicationProposalNumberEdt.getText().toString());
                 params.put("policy_number", policyNumberEdt.getText().toString());
                 params.put("customer_profile", customerProfile);
                 params.put("visit_type_dc", visitTypeDc);
                 params.put("send_email_to_dc", sendEmailDc);
                 params.put("follow_up_Details", followUpDetails.getText().toString());
-                params.put("preferred_dc_id", preferredDc);
+                params.put("preferred_dc_id", preferredDc == null ? "" : preferredDc);
 
                 // A test that was not picked is sent as an empty string rather than left out.
                 if (packageTestId != null)
@@ -545,7 +546,7 @@ public class AddCase extends Fragment implements View.OnClickListener, AdapterVi
                     editText.setError("can not be empty");
                     b=true;
                 }else if (!editText.getText().toString().trim()
-                        .matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")){
+                        .matches("[a-zA-Z0-9._-]+@([a-z0-9-]+\\.)+[a-z]+")){
                     editText.setError("enter valid email");
                     b=true;
                 }else {
@@ -626,9 +627,9 @@ public class AddCase extends Fragment implements View.OnClickListener, AdapterVi
             public void onResponse(JSONObject response) {
                 try {
                     // A parse error is swallowed, and getStatesValue still runs with whatever list
-                    // was built.
-                    mJsonArray = response.getJSONArray("State");
+                    // was built, empty when the answer holds no states.
                     mStateList = new ArrayList<>();
+                    mJsonArray = response.getJSONArray("State");
 
                     for (int i =0; i<mJsonArray.length(); i++){
                         mJsonObject = mJsonArray.getJSONObject(i);
@@ -863,8 +864,9 @@ public class AddCase extends Fragment implements View.OnClickListener, AdapterVi
         mBuilder.setNeutralButton("Clear All", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int position) {
-                // Clear All resets this dialog's checks and list, and the dialog then closes.
-                // individualTestId keeps whatever the last Ok produced.
+                // Clear All resets this dialog's checks and list and the ids of the last Ok, and
+                // the dialog then closes.
+                individualTestId = null;
                 for (int j =0; j<checkedItems.length; j++){
                     checkedItems[j]= false;
                     mUserItems.clear();
@@ -932,7 +934,8 @@ public class AddCase extends Fragment implements View.OnClickListener, AdapterVi
                 }catch (Exception e){}
 
                 // Runs even on a non-200 status and then opens an empty dialog. individualTestMap
-                // is never cleared, so names from earlier insurers can still be matched.
+                // holds only this insurer's tests, so Ok matches no name of an earlier insurer.
+                individualTestMap.clear();
                 String [] individualIdArray = new String[mIndividualList.size()];
                 String [] individualNameArray = new String[mIndividualList.size()];
                 for (int i = 0; i<mIndividualList.size(); i++){
@@ -975,7 +978,8 @@ public class AddCase extends Fragment implements View.OnClickListener, AdapterVi
                 }catch (Exception e){}
 
                 // Same as for individual tests: an empty list still opens the dialog, and
-                // packageTestMap keeps earlier entries.
+                // packageTestMap holds only this insurer's packages.
+                packageTestMap.clear();
                 String [] packageIdArray = new String[mPackgeList.size()];
                 String [] packageNameArray = new String[mPackgeList.size()];
                 for (int i = 0; i<mPackgeList.size(); i++){
@@ -998,7 +1002,8 @@ public class AddCase extends Fragment implements View.OnClickListener, AdapterVi
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long l) {
-        ((TextView)parent.getChildAt(0)).setTextSize(15);
+        // A list that arrives between a spinner's layout and this call leaves it no child yet.
+        if (parent.getChildAt(0) != null) ((TextView)parent.getChildAt(0)).setTextSize(15);
         switch (parent.getId()){
             case R.id.insurance_company:
                 insuranceCompanySelectedPostion = mInsuranceCompanySpinner.getSelectedItemPosition();

@@ -198,7 +198,7 @@ public class AddDcUser extends Fragment {
                 if (editText_value.getText().toString().trim().equalsIgnoreCase("")) {
                     layout_value.setError("can not be empty");
                     flag = true;
-                } else if (!editText_value.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                } else if (!editText_value.getText().toString().trim().matches("[a-zA-Z0-9._-]+@([a-z0-9-]+\\.)+[a-z]+")) {
                     layout_value.setError("enter valid email");
                     flag = true;
                 } else {
@@ -239,6 +239,9 @@ public class AddDcUser extends Fragment {
      * when this method is called.
      */
     public void AddAgentToDc() {
+        // The button is disabled while the post is pending so that a second tap cannot post the
+        // same user again. A failed post enables it for another try.
+        addAgentButton.setEnabled(false);
         mRequestQueue = MySingleton.getInstance(getActivity()).getRequestQueue();
         mStringRequest = new StringRequest(Request.Method.POST,
                 "https://insurance.examplecare.example/mobileapi/dcUserAdd?key=API_KEY_PLACEHOLDER",
@@ -251,9 +254,6 @@ public class AddDcUser extends Fragment {
                             // getString also turns a numeric 200 into "200", so either form of the
                             // status counts as success.
                             if (jsonString.equals("200")) {
-                                // The button is disabled before leaving the form so that a second
-                                // tap cannot post the same user again.
-                                addAgentButton.setEnabled(false);
                                 DcUserList dcUserList = new DcUserList();
                                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -264,10 +264,12 @@ public class AddDcUser extends Fragment {
                                 fragmentTransaction.commitAllowingStateLoss();
                                 Toast.makeText(getActivity(), "User is successfully added to your Dc", Toast.LENGTH_LONG).show();
                             } else {
+                                addAgentButton.setEnabled(true);
                                 Toast.makeText(getActivity(), "Oops.. something went wrong. Please contact to ExampleCare", Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
-
+                            addAgentButton.setEnabled(true);
+                            if (getActivity() != null) Toast.makeText(getActivity(), "Oops.. something went wrong. Please contact to ExampleCare", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -275,8 +277,10 @@ public class AddDcUser extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // The toast shows the VolleyError's string form, prefixed with an empty
-                        // string so the concatenation always yields a String.
-                        Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
+                        // string so the concatenation always yields a String. It is skipped once
+                        // the user has left the form.
+                        addAgentButton.setEnabled(true);
+                        if (getActivity() != null) Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -330,7 +334,7 @@ public class AddDcUser extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -377,7 +381,7 @@ public class AddDcUser extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override

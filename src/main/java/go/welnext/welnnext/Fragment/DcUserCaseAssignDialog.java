@@ -108,6 +108,11 @@ public class DcUserCaseAssignDialog extends DialogFragment implements AdapterVie
         builder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                // Without a loaded executive nothing is posted or reported.
+                if (executiveId == null) {
+                    Toast.makeText(getActivity(), "Select Dc Executive", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The POST is only queued. The result goes back and the dialog dismisses without
                 // waiting for the server's reply.
                 sendExecutiveId(executiveId);
@@ -132,6 +137,8 @@ public class DcUserCaseAssignDialog extends DialogFragment implements AdapterVie
         mStringRequest = new StringRequest(Request.Method.GET, getUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A dialog closed before the list arrived has nothing left to fill.
+                if (getActivity() == null) return;
                 // A new list is built for each response. Any parse exception is swallowed, which
                 // keeps the rows added before it, and the spinner is still filled with what was
                 // parsed.
@@ -173,7 +180,7 @@ public class DcUserCaseAssignDialog extends DialogFragment implements AdapterVie
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (getActivity() != null) Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -188,11 +188,11 @@ public class DcUserList extends Fragment implements View.OnClickListener {
                     return true;
 
                 case R.id.active_agent:
-                    Toast.makeText(getActivity(), "Edit agent", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Active agent", Toast.LENGTH_SHORT).show();
                     return true;
 
                 case R.id.in_active_agent:
-                    Toast.makeText(getActivity(), "Edit agent", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Inactive agent", Toast.LENGTH_SHORT).show();
                     return true;
 
                 default:
@@ -243,7 +243,7 @@ public class DcUserList extends Fragment implements View.OnClickListener {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
 
             }
