@@ -2,6 +2,7 @@ package go.welnext.welnnext;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -350,5 +352,63 @@ public class DcAgentTest extends AppTest {
         assertArrayEquals(media("kyc_video.mp4"), object(video.videoPath));
         assertEquals("", video.sourcePicPath + video.picMatchScore);
         assertEquals("Submitted", video.custKYCStatus);
+    }
+
+    @Test
+    public void kycSubmitFailuresLeaveTheScreenUsable() throws IOException {
+        DcAgentHome home = home("agent.two@example.test");
+        View row = rows(home.findViewById(R.id.dc_agent_recycler_view), 1).get(0);
+        String failed = "something went wrong please try again or contact to acme solution";
+
+        // The credential answers after the screen's half-second wait; a second submit goes through.
+        row.findViewById(R.id.upload_kyc_agent).performClick();
+        KycActivity photo = capture(kyc(next(home)), R.id.take_photo_button);
+        synchronized (server.store) {
+            photo.findViewById(R.id.submit_kyc_button).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertFalse(((Dialog) ReflectionHelpers.getField(photo, "mProgressDialog")).isShowing());
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        submitted(photo, "8004");
+
+        // A video-only submit the server refuses, then the retry.
+        row.findViewById(R.id.upload_kyc_agent).performClick();
+        KycActivity video = capture(kyc(next(home)), R.id.record_video_button);
+        String caseId;
+        synchronized (server.store) {
+            caseId = server.store.appointment("8004").c_id;
+            server.store.appointment("8004").c_id = "0";
+        }
+        int toasts = ShadowToast.shownToastCount();
+        submit(video);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        synchronized (server.store) {
+            server.store.appointment("8004").c_id = caseId;
+        }
+        submitted(video, "8004");
+
+        // A video with no frame at 3 s gives no snapshot to upload.
+        Files.write(Paths.get(Environment.getExternalStorageDirectory() + "/Download/customCameraPath/VID_short.mp4"), media("kyc_video.mp4"));
+        row.findViewById(R.id.upload_kyc_agent).performClick();
+        KycActivity shortVideo = kyc(next(home).putExtra("videoFile", "VID_short.mp4"));
+        submit(shortVideo);
+        waitFor(() -> !((Dialog) ReflectionHelpers.getField(shortVideo, "mProgressDialog")).isShowing());
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertEquals(2, kycRows("8004").size());
+    }
+
+    @Test
+    public void kycDetailWithoutCoordinates() {
+        // The server's null for a coordinate reads as the text "null".
+        synchronized (server.store) {
+            for (Store.Kyc k : server.store.kyc) if (k.app_id.equals("8003")) k.lat = "null";
+        }
+        Intent show = new Intent(RuntimeEnvironment.getApplication(), CustomerKycDetailActivity.class)
+                .putExtra("case_id", "9003").putExtra("app_id", "8003");
+        CustomerKycDetailActivity detail = Robolectric.buildActivity(CustomerKycDetailActivity.class, show).setup().get();
+        View card = rows(detail.findViewById(R.id.kyc_detail_recycler_view), 1).get(0);
+        assertEquals("91.25", text(card, R.id.kyc_face_similarity_score));
+        assertEquals("", text(card, R.id.kyc_location));
     }
 }

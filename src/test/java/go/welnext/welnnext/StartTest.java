@@ -23,6 +23,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTest {
@@ -81,6 +82,12 @@ public class StartTest extends AppTest {
         assertEquals("please provide email and password correctly ", ShadowToast.getTextOfLatestToast());
         assertFalse(new SessionManager(login).isLoggedIn());
         assertEquals(null, nextScreen(login));
+
+        // A reply without "Apistatus" (here the stand-in's insurer list) also leaves the screen usable.
+        System.setProperty("welnext.server", server.url() + "/mobileapi/iclist?");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -105,5 +112,6 @@ public class StartTest extends AppTest {
         assertTrue(shadowOf(agent).clickMenuItem(R.id.logout));
         assertFalse(new SessionManager(agent).isLoggedIn());
         assertEquals(Login_Activity.class.getName(), nextScreen(agent));
+        assertTrue(agent.isFinishing());
     }
 }

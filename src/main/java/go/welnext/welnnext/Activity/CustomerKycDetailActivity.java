@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
@@ -202,13 +203,17 @@ public class CustomerKycDetailActivity extends AppCompatActivity {
             // First and last names are joined with no space, so "Ann" and "Lee" give "AnnLee".
             String custFullName = customerKycDetail.getCustFirstName() + customerKycDetail.getCustLastName();
 
-            // Geocoding runs only when both coordinates are non-null and non-empty. Otherwise
-            // location stays null and the label shows empty text.
+            // Geocoding runs only when both coordinates are non-null, non-empty numbers (a JSON null
+            // reads as the text "null"). Otherwise location stays null and the label shows empty text.
             if(customerKycDetail.getLat() != null && customerKycDetail.getLon() != null){
                 if(!customerKycDetail.getLat().isEmpty() && !customerKycDetail.getLon().isEmpty()){
-                    double lat = Double.parseDouble(customerKycDetail.getLat());
-                    double lng = Double.parseDouble(customerKycDetail.getLon());
-                    location = getArea(lat,lng);
+                    try {
+                        double lat = Double.parseDouble(customerKycDetail.getLat());
+                        double lng = Double.parseDouble(customerKycDetail.getLon());
+                        location = getArea(lat,lng);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -222,6 +227,7 @@ public class CustomerKycDetailActivity extends AppCompatActivity {
             customerKycHolder.faceMatchingScore.setText(customerKycDetail.getPicMatchScore());
             customerKycHolder.customerCaseCode.setText(customerKycDetail.getCaseCode());
             customerKycHolder.kycLocation.setText(location);
+            customerKycHolder.kycDetailLinearLayout.setVisibility(View.GONE);
 
             // The listener is set again on every bind so a recycled holder toggles its own detail
             // panel, not the one from its previous position.
@@ -326,7 +332,7 @@ public class CustomerKycDetailActivity extends AppCompatActivity {
                                 }
 
                         } catch (Exception e) {
-
+                            Toast.makeText(CustomerKycDetailActivity.this, "There is some issue with server, please contact to acme Solution", Toast.LENGTH_SHORT).show();
                         }
                         // Runs after success, a non-200 status or a parse failure alike, so the
                         // list always shows whatever was added.

@@ -70,13 +70,13 @@ public class DcAgentHome extends AppCompatActivity {
             case R.id.change_password:
                 Toast.makeText(getApplicationContext(), "soon this functionality will be available", Toast.LENGTH_LONG).show();
                 return true;
-            // Logout clears the session, then opens login. This activity is not finished, so it
-            // stays in the task below the login screen.
+            // Logout clears the session, then opens login and finishes this screen.
             case R.id.logout:
                 manager.logoutUser();
                 Toast.makeText(this, "Successfully sign out", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this, Login_Activity.class);
                 startActivity(intent);
+                finish();
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -433,7 +433,7 @@ public boolean detectFacesInImage(String path){
         Log.d("sourcefaceori","Source image rotation: " + compareFacesResult.getSourceImageOrientationCorrection());
         Log.d("targetfaceori","target image rotation: " + compareFacesResult.getTargetImageOrientationCorrection());
     }}
-    public File  saveBitmapToFile(File file){
+    public File  saveBitmapToFile(File file) throws IOException {
         try {
             // BitmapFactory options to downsizing the image
             BitmapFactory.Options o = new BitmapFactory.Options();
@@ -461,7 +461,7 @@ public boolean detectFacesInImage(String path){
             selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100 , outputStream);
             return file;
         }catch (Exception e){
-            return null;
+            throw new IOException(e);
         }
 
     }
@@ -511,6 +511,7 @@ public boolean detectFacesInImage(String path){
                 }
                 @Override
                 public void onError(int id, Exception ex) {
+                    mProgressDialog.dismiss();
                 }
             });
 
@@ -540,6 +541,7 @@ public boolean detectFacesInImage(String path){
                             mProgressDialog.show();
                         }
                         if (completedUploadCount == 2) {
+                            completedUploadCount = 0;
                            sendKycData();
                             mProgressDialog.dismiss();
                         }
@@ -589,12 +591,12 @@ public boolean detectFacesInImage(String path){
                             if (uploadCount == 3) {
                                 Log.d("fileUpload", "file uploaded successfully");
                                 mProgressDialog.show();
+                                uploadCount =0;
                                 Thread thread = new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
                                             compareFaces(keyList.get(0), keyList.get(1));
-                                            uploadCount =0;
                                             sendKycData();
                                             mProgressDialog.dismiss();
                                         }catch (Exception e){
@@ -764,14 +766,23 @@ public boolean detectFacesInImage(String path){
                                     public void run() {
                                         try {
                                             uploadFileToAmazon();
-                                        } catch (IOException e) {
+                                        } catch (Exception e) {
                                             e.printStackTrace();
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    mProgressDialog.dismiss();
+                                                    Toast.makeText(KycActivity.this, "something went wrong please try again or contact to acme solution", Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         }
                                     }
                                 }));
                                 thread.start();
                             }else {
                                 Log.d("credential","not getting aws creedemtial");
+                                mProgressDialog.dismiss();
+                                Toast.makeText(KycActivity.this, "something went wrong please try again or contact to acme solution", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } , 500);

@@ -160,6 +160,7 @@ public class Login_Activity extends AppCompatActivity {
                     }
                 }
                 catch (Exception ex){
+                    mProgress.dismiss();
                     Toast.makeText(Login_Activity.this, ""+ex, Toast.LENGTH_SHORT).show();
                 }
             }
