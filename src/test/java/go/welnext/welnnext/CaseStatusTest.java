@@ -164,6 +164,26 @@ public class CaseStatusTest extends AppTest {
     }
 
     @Test
+    public void insideAppGoWaitsForTheInsurerListAndAnInsurerItLacksShowsItsId() {
+        signIn("ic.user@example.test");
+        System.setProperty("welnext.server", "http://127.0.0.1:1"); // the insurer list cannot be fetched
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(go(offline, null, null, "9001"));
+        assertEquals("select insurance company", ShadowToast.getTextOfLatestToast());
+
+        System.setProperty("welnext.server", server.url());
+        synchronized (server.store) {
+            signIn("ic.user@example.test").ic_id = "1,8,13";
+        }
+        signIn("ic.user@example.test"); // the session as a login with these insurer ids stores it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Spinner insurers = main.findViewById(R.id.company_name_spinner);
+        waitFor(() -> insurers.getAdapter() != null);
+        assertEquals("13", insurers.getAdapter().getItem(3));
+        assertEquals("13", go(main, "13", "Case Id", "9001").getStringExtra("companyId"));
+    }
+
+    @Test
     public void refusalsAndEmptyResults() {
         StatusActivity status = openStatusFromLogin();
         assertNull(go(status, "Pnb Metlife Insurance Company", "Case Id", "  "));

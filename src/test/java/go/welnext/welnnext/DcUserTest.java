@@ -249,6 +249,39 @@ public class DcUserTest extends AppTest {
     }
 
     @Test
+    public void eachRowsReportUploadCarriesItsOwnAppointmentStatus() {
+        MainActivity main = home();
+        RecyclerView list = open(main, R.id.appointment_list, R.id.recycler_view, 4);
+        ((Spinner) row(list, 0).findViewById(R.id.appointment_status_spn)).setSelection(1);
+        idle();
+        ((Spinner) row(list, 1).findViewById(R.id.appointment_status_spn)).setSelection(2);
+        idle();
+        row(list, 0).findViewById(R.id.upload_report_textview_scroll).performClick();
+        assertEquals("Missed", shadowOf(main).getNextStartedActivity().getStringExtra("app_status"));
+    }
+
+    @Test
+    public void anAssignmentFromAFilteredListReloadsTheWholeList() {
+        MainActivity main = home();
+        RecyclerView list = open(main, R.id.appointment_list, R.id.recycler_view, 4);
+        main.findViewById(R.id.appointment_list_collapse_expand_button).performClick();
+        ((EditText) main.findViewById(R.id.case_id_in_appointment_list)).setText("9002");
+        main.findViewById(R.id.go_for_appointment).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.dc_user_textView_scroll).performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("DcUserAssignCaseDialog")).getDialog();
+        Spinner executives = dialog.findViewById(R.id.executive_spinner);
+        waitFor(() -> executives.getAdapter() != null && executives.getAdapter().getCount() == 2);
+        executives.setSelection(1);
+        idle();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "302".equals(server.store.appointment("8002").agent_id));
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
     public void aFaceScoreOpensTheKycCards() {
         MainActivity main = home();
         View col = column(open(main, R.id.appointment_list, R.id.recycler_view, 4), "9003");

@@ -366,6 +366,14 @@ public class InsurerHomeTest extends AppTest {
     }
 
     @Test
+    public void goPressedAgainShowsTheSearchOnce() {
+        View list = showing(open(R.id.appointment_list), "8");
+        filter(list, R.id.appointment_list_collapse_expand_button, R.id.insurance_company_in_appointment_list, "Exide Life Insurance", R.id.go_for_appointment);
+        click(list, R.id.go_for_appointment);
+        assertEquals(Arrays.asList("9002", "9004", "9105"), caseIds(showing(list, "3")));
+    }
+
+    @Test
     public void closedListPagesOnScrollFiltersByDateRangeAndShowsTests() {
         View list = showing(open(R.id.close_list), "6");
         assertEquals(Arrays.asList("9006", "9007", "9008", "9009", "9010"), caseIds(list));
@@ -401,6 +409,56 @@ public class InsurerHomeTest extends AppTest {
         }
     }
 
+    /** Two swipes, the second to the end of the table, then rest until the condition holds. */
+    private static void swipeToEnd(RecyclerView rv, BooleanSupplier condition) {
+        rv.smoothScrollBy(50, 0);
+        idle();
+        rv.smoothScrollBy(5000, 0);
+        settle(condition);
+    }
+
+    @Test
+    public void closedListSearchesFromItsFirstPageAndPagesTheRowsItShows() {
+        View list = showing(open(R.id.close_list), "6");
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, 0);
+        a.bindViewHolder(h, 0); // 9006, with a face score
+        a.bindViewHolder(h, 1); // the same column reused for 9007, without one
+        assertEquals("NA", text(h.itemView, R.id.face_score_textView_scroll));
+        h.itemView.findViewById(R.id.face_score_textView_scroll).performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        click(list, R.id.close_appointment_list_collapse_expand_button);
+        click(list, R.id.go_for_appointment_close); // no filter: six rows, five a page
+        swipeToEnd(rv, () -> caseIds(list).equals(Arrays.asList("9011")));
+        type(list, R.id.case_id_in_close_appointment_list, "9010");
+        click(list, R.id.go_for_appointment_close);
+        assertEquals(Arrays.asList("9010"), caseIds(showing(list, "1")));
+
+        type(list, R.id.case_id_in_close_appointment_list, "9999");
+        click(list, R.id.go_for_appointment_close);
+        assertEquals(5, caseIds(showing(list, "0")).size());
+        swipeToEnd(rv, () -> caseIds(list).size() == 6);
+        assertEquals("9011", caseIds(list).get(5));
+
+        type(list, R.id.case_id_in_close_appointment_list, "");
+        AlertDialog range = dialogOf(list, R.id.date_range_button);
+        ((DatePicker) range.findViewById(R.id.start_date_picker)).updateDate(2023, 11, 8);
+        ((DatePicker) range.findViewById(R.id.end_date_picker)).updateDate(2023, 11, 22);
+        range.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        click(list, R.id.go_for_appointment_close);
+        List<String> five = Arrays.asList("9007", "9008", "9009", "9010", "9011");
+        assertEquals(five, caseIds(showing(list, "5")));
+        rv.scrollToPosition(0);
+        idle();
+        swipeToEnd(rv, () -> !rv.canScrollHorizontally(1)); // asks for the second page, which is empty
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idle();
+        assertEquals(five, caseIds(list));
+    }
+
     @Test
     public void eachCaseListPickNarrowsTheTable() {
         Object[][] picks = {{R.id.insurance_company_in_case_list, "Exide Life Insurance", "8002,8004,8105"},
@@ -418,6 +476,25 @@ public class InsurerHomeTest extends AppTest {
         assertEquals(15, labels.getChildCount());
         assertEquals("Case Id 1 | Normal  02/01/2024 Appointment Confirmed 8001 Pnb Metlife Insurance Company"
                 + " Fresh Self Rahul ECG, TMT Mumbai Mumbai Maharashtra Tier 1", column(main.findViewById(R.id.frame), 0));
+    }
+
+    @Test
+    public void insurerIdsWithASpaceOrWithoutANameStillShowInThePickers() {
+        synchronized (server.store) {
+            signIn("ic.user@example.test").ic_id = "1, 8,13";
+        }
+        signIn("ic.user@example.test"); // the session as a login with these insurer ids stores it
+        View cases = open(R.id.case_list);
+        assertEquals(Arrays.asList("Select insurance company", "Pnb Metlife Insurance Company", "Exide Life Insurance", "13"),
+                items(cases.findViewById(R.id.insurance_company_in_case_list)));
+        View list = open(R.id.appointment_list);
+        click(list, R.id.appointment_list_collapse_expand_button);
+        multiPick(list, R.id.insurance_company_in_appointment_list, "", "Exide Life Insurance");
+        assertEquals("Exide Life Insurance", text(list, R.id.insurance_company_in_appointment_list));
+        list = open(R.id.close_list);
+        click(list, R.id.close_appointment_list_collapse_expand_button);
+        multiPick(list, R.id.insurance_company_in_close_appointment_list, "", "Exide Life Insurance");
+        assertEquals("Exide Life Insurance", text(list, R.id.insurance_company_in_close_appointment_list));
     }
 
     private String refusal(View v) {

@@ -212,7 +212,7 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
 
         for (int i = 0; i < userInsuranceCompanyArray.length; i++) {
 
-            userInsuranceSelectCompany[i] = companyIdAndName.get(userInsuranceCompanyArray[i]);
+            userInsuranceSelectCompany[i] = companyIdAndName.get(userInsuranceCompanyArray[i].trim());
         }
 
 
@@ -565,7 +565,8 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
 
                     }
                 } catch (Exception e) {
-
+                    mProgress.dismiss();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_SHORT).show();
                 }
                 //for Fixed Table visible
                 if (!appointmentDataList.isEmpty()){
@@ -609,9 +610,10 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
                 dcUserType = data.getStringExtra("dcUserType");
                 dcUserTypeId = data.getStringExtra("dcUserTypeId");
                 // This clears the on-load rows and resets both page counters to 1, so the reload
-                // starts over instead of appending. itemsFilter is left as is, so while it holds
-                // rows the adapter keeps showing those instead of the reloaded list.
+                // starts over instead of appending. The filtered rows are cleared too, so the
+                // adapter shows the reloaded list.
                 items.clear();
+                itemsFilter.clear();
                 counterForLoadData = 1;
                 counterForFilter = 1;
                 appointmentFilterApi(counterForLoadData);
@@ -757,13 +759,14 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
                             }
 
                         } catch (Exception e) {
-
-
+                            Toast.makeText(getActivity(), "" + e, Toast.LENGTH_SHORT).show();
                         }
                         //for Fixed Table visible
                         if (!appointmentDataList1.isEmpty()){
                             FixedTableView.setVisibility(View.VISIBLE);
                         }
+                        // Each search replaces the filtered rows.
+                        itemsFilter.clear();
                         itemsFilter.addAll(appointmentDataList1);
                         tableAdapter.notifyDataSetChanged();
 
@@ -940,7 +943,7 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
                         uploadDcReportIntent.putExtra("case_id", caseId);
                         uploadDcReportIntent.putExtra("app_id", appId);
                         uploadDcReportIntent.putExtra("user_type_id", userTypeId);
-                        uploadDcReportIntent.putExtra("app_status", appStatOptItem);
+                        uploadDcReportIntent.putExtra("app_status", tableViewHolder.appStaSpn.getSelectedItem().toString());
                         startActivity(uploadDcReportIntent);
 
                     }
@@ -1012,6 +1015,7 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
 
                 tableViewHolder.faceScoreTv.setText("NA");
                 tableViewHolder.faceScoreTv.setTextColor(Color.BLACK);
+                tableViewHolder.faceScoreTv.setOnClickListener(null);
 
             }
             else {
@@ -1153,7 +1157,7 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
                             uploadDcReportIntent.putExtra("case_id", caseId);
                             uploadDcReportIntent.putExtra("app_id", appId);
                             uploadDcReportIntent.putExtra("user_type_id", userTypeId);
-                            uploadDcReportIntent.putExtra("app_status", appStatOptItem);
+                            uploadDcReportIntent.putExtra("app_status", tableViewHolder.appStaSpn.getSelectedItem().toString());
                             startActivity(uploadDcReportIntent);
 
                         }
@@ -1175,6 +1179,7 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
 
                     tableViewHolder.faceScoreTv.setTextColor(Color.BLACK);
                     tableViewHolder.faceScoreTv.setText("NA");
+                    tableViewHolder.faceScoreTv.setOnClickListener(null);
 
                 }
                 else {
@@ -1251,8 +1256,9 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
 
-            // appStatOptItem is one fragment field shared by every row's spinner. The upload
-            // intent of any row therefore carries whichever option was reported last by any row.
+            // appStatOptItem is one fragment field shared by every row's spinner, so it holds
+            // whichever option was reported last by any row. Each row's upload reads its own
+            // spinner instead.
             appStatOptItem=parent.getItemAtPosition(position).toString();
             Toast.makeText(getActivity(),"Selected: "+appStatOptItem,Toast.LENGTH_LONG).show();
         }

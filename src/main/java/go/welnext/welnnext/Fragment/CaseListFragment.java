@@ -99,7 +99,7 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
 
         // Keys must match the id strings in the session's comma-separated "company_id". The prompt
         // key maps to itself so that index 0 resolves to readable text. Any id without an entry
-        // here becomes null in mCompanyNameArray.
+        // here is shown as the id itself.
         HashMap<String, String> companyIdAndName = new HashMap<>();
         companyIdAndName.put("Select insurance company", "Select insurance company");
         companyIdAndName.put("1", "Pnb Metlife Insurance Company");
@@ -113,9 +113,9 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
         //get all company id which is associated with login user
         userMap = manager.getUserDetails();
         mUserCompanyId = userMap.get("company_id");
-        // Split on "," with no trimming, so "1, 6" yields " 6", which matches no key. An empty
-        // string still yields one element, so the array is never empty. A missing "company_id"
-        // entry leaves mUserCompanyId null and this split throws.
+        // Split on ","; each id is trimmed below, so "1, 6" yields "6". An empty string still
+        // yields one element, so the array is never empty. A missing "company_id" entry leaves
+        // mUserCompanyId null and this split throws.
         userCompanyIdArray = mUserCompanyId.split(",");
 
         //create 'userCompanyIdSpinnerOption' of that size which is user login company id size plus 1
@@ -127,7 +127,7 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
         //add the company id with "company_id" into one dimensional string array
         int i = 1;
         for (int j = 0; j < userCompanyIdArray.length; j++) {
-            userCompanyIdSpinnerOption[i++] = userCompanyIdArray[j];
+            userCompanyIdSpinnerOption[i++] = userCompanyIdArray[j].trim();
         }
 
         //Again create a string array "mCompanyNameArray" with the size of "userCompanyIdSpinnerOption"
@@ -138,7 +138,8 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
         for (int j = 0; j < userCompanyIdSpinnerOption.length; j++) {
             // Same index as userCompanyIdSpinnerOption, so a spinner position maps straight back
             // to its company id.
-            mCompanyNameArray[j] = companyIdAndName.get(userCompanyIdSpinnerOption[j]);
+            mCompanyNameArray[j] = companyIdAndName.containsKey(userCompanyIdSpinnerOption[j])
+                    ? companyIdAndName.get(userCompanyIdSpinnerOption[j]) : userCompanyIdSpinnerOption[j];
         }
 
         //get all branch which is associated with login user

@@ -121,7 +121,8 @@ public class CheckStatusFragment extends Fragment implements AdapterView.OnItemS
                 String data = mDataEdt.getText().toString().trim();
 
 
-                String crt = mCriteriaSpinner.getSelectedItem().toString();
+                // Both spinners get their adapters only once the company list has arrived.
+                String crt = String.valueOf(mCriteriaSpinner.getSelectedItem());
 
 
                 // Maps the display labels to request keys. The labels must match mStringArray in
@@ -135,11 +136,11 @@ public class CheckStatusFragment extends Fragment implements AdapterView.OnItemS
                 }
 
                 String ps;
-                // An empty value is rejected first. Position 0 is the prompt only when there are
-                // two or more companies.
+                // An empty value is rejected first. Without the company list no company can be
+                // picked. Position 0 is the prompt only when there are two or more companies.
                 if (data.isEmpty()){
                     Toast.makeText(getActivity(), "Provide Data", Toast.LENGTH_SHORT).show();
-                } else if (position == 0 && (companyIdArray.length > 1)){
+                } else if (companyIdArray == null || position == 0 && (companyIdArray.length > 1)){
                     Toast.makeText(getActivity(), "select insurance company", Toast.LENGTH_SHORT).show();
                 } else {
                     if (companyIdArray.length < 2)
@@ -168,7 +169,7 @@ public class CheckStatusFragment extends Fragment implements AdapterView.OnItemS
     /**
      * "0" at index 0 pairs with the prompt key that companylist adds, e.g. "1,6" gives ids
      * ["0","1","6"] and the names [prompt, name of 1, name of 6]. Ids absent from the fetched list
-     * give null names.
+     * are shown as the id itself.
      */
     public void setSpinnerAndFetchData() {
         //Access the company id's and their respecting company name
@@ -181,7 +182,7 @@ public class CheckStatusFragment extends Fragment implements AdapterView.OnItemS
         //add the company id with "company_id" into one dimensional string array
         int i = 1;
         for (int j = 0; j < companyIdArray.length; j++){
-            companyIdOption[i++] = companyIdArray[j];
+            companyIdOption[i++] = companyIdArray[j].trim();
         }
 
 
@@ -189,7 +190,7 @@ public class CheckStatusFragment extends Fragment implements AdapterView.OnItemS
 
         //add the company name associating to their company id into the respectful index of 'companyNameArray' from 'companyList' map
         for (int j = 0; j < companyIdOption.length; j++){
-            companyNameArray[j] = companyList.get(companyIdOption[j]);
+            companyNameArray[j] = companyList.containsKey(companyIdOption[j]) ? companyList.get(companyIdOption[j]) : companyIdOption[j];
         }
 
         // Index 1 always exists, because split returns at least one element and companyIdOption is
@@ -285,7 +286,7 @@ public class CheckStatusFragment extends Fragment implements AdapterView.OnItemS
 
                     mList = new ArrayList<>();
                     // For any status other than "200", companylist still runs with an empty list.
-                    // The map then holds only the prompt, and every company name is null.
+                    // The map then holds only the prompt, and every company shows its id.
                     if (status.equals("200")) {
                         for (int i = 0; i < mJsonArray.length(); i++) {
 

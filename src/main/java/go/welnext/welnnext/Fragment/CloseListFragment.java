@@ -125,7 +125,7 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
         String[] allCompanyArray = allInsuranceCompany.split(",");
         String[] userInsuranceSelectCompany = new String[allCompanyArray.length];
         for (int i = 0; i < allCompanyArray.length; i++) {
-            userInsuranceSelectCompany[i] = companIdAndName.get(allCompanyArray[i]);
+            userInsuranceSelectCompany[i] = companIdAndName.get(allCompanyArray[i].trim());
         }
         insuranceCompanyArray = new ArrayList<>();
         insuranceCompanyList = Arrays.asList(userInsuranceSelectCompany);
@@ -219,10 +219,9 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
                 // items must be loaded. With 10 items, 3 visible children and the first at
                 // position 7, 3 + 7 >= 10 fetches the next page.
                 if (loading && visibleItemCount + scrolledOffItem >= totalItemCount && totalItemCount > 4) {
-                    // onFilterRecord is set only by a successful filter reply, so after one filter
-                    // has succeeded all later paging goes to the filter request instead of the
-                    // on-load one.
-                    if (onFilterRecord != null) {
+                    // Pages the list that is shown: filter pages while filter rows are held, on-load
+                    // pages otherwise.
+                    if (!onFilterData.isEmpty()) {
                         mProgress.show();
                         // Cleared before the request so later onScrolled calls in the same gesture
                         // cannot queue another page; only a return to SCROLL_STATE_IDLE sets it
@@ -272,7 +271,8 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.go_for_appointment_close) {
-            // Sends whatever page number the filter counter holds at the time of the click.
+            // A new search starts again at the first filter page.
+            counterForFilter = 1;
             closeAppFilterData(counterForFilter);
         }
     }
@@ -477,8 +477,7 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
                             String status = mJsonObject.getString("status");
                             JSONArray jsonArray = mJsonObject.getJSONArray("formPostData");
                             if (status.equals("200")) {
-                                // Stored in onFilterRecord via getFilterRecord, which also
-                                // switches scroll paging to filter requests.
+                                // Stored in onFilterRecord via getFilterRecord.
                                 filterRecord = mJsonObject.getString("TotalRecords");
                                 getFilterRecord(filterRecord);
                                 mProgress.show();
@@ -514,11 +513,13 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
                                 mProgress.dismiss();
                             }
                         } catch (Exception e) {
+                            mProgress.dismiss();
+                            Toast.makeText(getActivity(), "" + e, Toast.LENGTH_SHORT).show();
                         }
                         // Each filter reply replaces the filtered rows, so paging through filter
                         // results shows one page at a time, unlike the on-load list, which
-                        // appends.
-                        if (!onFilterData.isEmpty()) {
+                        // appends. An empty page past the last one leaves the last page shown.
+                        if (!onFilterData.isEmpty() && (count == 1 || !appointmentDataList1.isEmpty())) {
                             onFilterData.clear();
                         }
                         if (!appointmentDataList1.isEmpty()) {
@@ -560,7 +561,7 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
     }
 
     /**
-     * Setting onFilterRecord also makes later scroll paging request filter pages.
+     * Keeps the filter's total count and shows it in the header text.
      */
     private void getFilterRecord(String filterRecord) {
         onFilterRecord = filterRecord;
@@ -622,6 +623,7 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
                 if (onLoadData.get(position).getPicMatchScore().equals("null")) {
                     closeAppViewHolder.faceScoreTv.setTextColor(Color.BLACK);
                     closeAppViewHolder.faceScoreTv.setText("NA");
+                    closeAppViewHolder.faceScoreTv.setOnClickListener(null);
                 } else {
                     closeAppViewHolder.faceScoreTv.setText(onLoadData.get(position).getPicMatchScore());
                     closeAppViewHolder.faceScoreTv.setOnClickListener(new View.OnClickListener() {
@@ -675,6 +677,7 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
                 if (filterData.get(position).getPicMatchScore().equals("null")) {
                     closeAppViewHolder.faceScoreTv.setText("NA");
                     closeAppViewHolder.faceScoreTv.setTextColor(Color.BLACK);
+                    closeAppViewHolder.faceScoreTv.setOnClickListener(null);
                 } else {
                     closeAppViewHolder.faceScoreTv.setText(filterData.get(position).getPicMatchScore());
                     closeAppViewHolder.faceScoreTv.setOnClickListener(new View.OnClickListener() {
