@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -37,6 +38,7 @@ import go.welnext.welnnext.Activity.CameraPreview;
 import go.welnext.welnnext.Activity.CustomerKycDetailActivity;
 import go.welnext.welnnext.Activity.DcAgentHome;
 import go.welnext.welnnext.Activity.KycActivity;
+import go.welnext.welnnext.Fragment.OldAssignedCaseToAgent;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -215,6 +217,46 @@ public class DcAgentTest extends AppTest {
         String[] t = tests(rows.get(0));
         assertEquals("ECG, CBC, Lipid Profile", t[0]);
         assertEquals("CBC, ECG, Lipid Profile", t[1]);
+    }
+
+    /** Pulled while the network fails: the spinner stops and the error shows. */
+    private static void pullOffline(SwipeRefreshLayout layout) {
+        // Nothing listens on port 1.
+        System.setProperty("welnext.server", "http://127.0.0.1:1");
+        pull(layout);
+        waitFor(() -> !layout.isRefreshing());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("NoConnectionError"));
+    }
+
+    @Test
+    public void scheduledPullEmptiesTheRowsUntilTheReply() {
+        DcAgentHome home = home("agent.one@example.test");
+        RecyclerView list = home.findViewById(R.id.dc_agent_recycler_view);
+        rows(list, 1);
+        pull(home.findViewById(R.id.refresh));
+        // The next frame, before the reply: no row is left whose buttons would read the emptied list.
+        rows(list, 0);
+        assertEquals(0, list.getChildCount());
+        rows(list, 1);
+        pullOffline(home.findViewById(R.id.refresh));
+    }
+
+    @Test
+    public void completedTabBuiltAgainShowsEachCaseOnce() {
+        DcAgentHome home = home("agent.one@example.test");
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        rows(home.findViewById(R.id.dc_agent_old_recycler_view), 5);
+        synchronized (server.store) {
+            server.store.appointment("8001").app_status = "Completed";
+        }
+        // The tab's view is built again on the same fragment, as a pager does for a page it let go.
+        Fragment tab = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OldAssignedCaseToAgent).findFirst().get();
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        rows(home.findViewById(R.id.dc_agent_old_recycler_view), 6);
+        pullOffline(home.findViewById(R.id.refresh_oldCase));
     }
 
     // ---- KYC capture: each screen is built from the intent the one before started.

@@ -48,6 +48,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,8 +105,8 @@ public class DoctorTest extends AppTest {
     }
 
     /**
-     * The first pull, then 2 s pass: the list's timer reloads it and downloads every report again (as the code
-     * has it). Waits until the replies are in and the open cases' reports are on disk.
+     * The first pull, then 2 s pass: the list's timer reloads it. Waits until the replies are in and the open
+     * cases' reports are on disk.
      */
     private void load(DoctorHome home) throws Exception {
         pull(home);
@@ -196,7 +197,7 @@ public class DoctorTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != popup);
         assertEquals("ECG", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.medical_text));
 
-        // The insurer spinner is filled one load behind (as the code has it); a choice opens FilterActivity.
+        // The insurer spinner lists the loaded cases' insurers; a choice opens FilterActivity.
         pull(home);
         Spinner insurers = home.findViewById(R.id.ic_filter_spinner);
         assertEquals(4, insurers.getCount());
@@ -206,6 +207,40 @@ public class DoctorTest extends AppTest {
         Intent filter = shadowOf(home).getNextStartedActivity();
         assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
         assertEquals("Exide Life Insurance", filter.getStringExtra("ic_name"));
+    }
+
+    @Test
+    public void insurersShownOnOpeningAndTimerRestsWhileStopped() {
+        signIn("doctor@example.test");
+        MySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener(counter);
+        AtomicInteger loads = new AtomicInteger();
+        MySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("filterAppointmentList")) loads.incrementAndGet();
+        });
+        ActivityController<DoctorHome> screen = Robolectric.buildActivity(DoctorHome.class).setup();
+        waitFor(() -> text(screen.get(), R.id.show_record).equals("Total 5 cases has been assigned to you.") && pending.get() == 0);
+        // The first load already fills the insurer spinner.
+        assertEquals(4, ((Spinner) screen.get().findViewById(R.id.ic_filter_spinner)).getCount());
+
+        // Stopped, the screen reloads nothing; back, it reloads at once and then every minute.
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals(1, loads.get());
+        screen.restart().start().resume();
+        assertEquals(2, loads.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(3, loads.get());
+    }
+
+    @Test
+    public void leavingBeforeTheListArrives() {
+        signIn("doctor@example.test");
+        MySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener(counter);
+        // The stand-in answers only once the screen is gone.
+        synchronized (server.store) {
+            Robolectric.buildActivity(DoctorHome.class).setup().pause().stop().destroy();
+        }
+        waitFor(() -> pending.get() == 0);
     }
 
     @Test

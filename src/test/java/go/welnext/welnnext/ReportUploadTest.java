@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Store;
 
+import com.android.volley.RequestQueue;
 import com.itextpdf.text.pdf.PdfDictionary;
 import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfReader;
@@ -27,12 +28,14 @@ import com.itextpdf.text.pdf.PRStream;
 import com.jpegkit.JpegImageView;
 
 import go.welnext.welnnext.Activity.MainActivity;
+import go.welnext.welnnext.Activity.MySingleton;
 import go.welnext.welnnext.Activity.UploadCamera;
 import go.welnext.welnnext.Other.SessionManager;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -68,6 +71,25 @@ public class ReportUploadTest extends AppTest {
         first.itemView.findViewById(R.id.upload_report_btn).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UploadCamera.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheListBeforeItsRequestFails() {
+        signIn("ic.user@example.test");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> new SessionManager(main).getCompanyList() != null);
+        AtomicBoolean failed = new AtomicBoolean();
+        MySingleton.getInstance(main).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains("filterAppointmentList")) failed.set(true);
+        });
+        // The network fails (nothing listens on port 1); the user opens the list and goes to "check status" at once.
+        System.setProperty("welnext.server", "http://127.0.0.1:1");
+        assertTrue(shadowOf(main).clickMenuItem(R.id.upload_report));
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shadowOf(main).clickMenuItem(R.id.check_status));
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitFor(failed::get);
+        assertFalse(main.isFinishing());
     }
 
     private UploadCamera openCamera() {

@@ -56,7 +56,6 @@ import go.welnext.welnnext.Services.DownloadWrapper;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -178,14 +177,18 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
         if(!FirebaseNotificationUtil.isAppIsInBackground(getActivity())){
             appointmentFilterApi(counter);
         }
+        // The repeating reload stopped in onStop starts again, its next run a minute from now.
+        if(handler!=null){
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable,60000);
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // The repeating reload is cancelled only once the session is logged out. While logged in,
-        // it keeps polling after the fragment stops.
-        if(!sessionManager.isLoggedIn()&&handler!=null){
+        // The repeating reload is cancelled while the fragment is stopped; onResume schedules it again.
+        if(handler!=null){
             handler.removeCallbacks(runnable);
         }
     }
@@ -252,6 +255,10 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
         mJsonObjectRequest=new JsonObjectRequest(Request.Method.POST, "https://api.example/mobileapi/filterAppointmentList/?key=YOUR_API_KEY&page_number="+count+"&user_type="+userType+"&user_type_id="+userTypeId, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // The user left the screen before the reply: there is nothing to show it on.
+                if(getActivity()==null){
+                    return;
+                }
                 try {
                     // status is compared as the string "200". Any other value leaves the list
                     // empty.
@@ -333,7 +340,10 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(),""+error,Toast.LENGTH_SHORT).show();
+                swipeRefreshLayout.setRefreshing(false);
+                if(getActivity()!=null){
+                    Toast.makeText(getActivity(),""+error,Toast.LENGTH_SHORT).show();
+                }
                 error.printStackTrace();
 
             }
@@ -343,7 +353,7 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
     }
     /**
      * Called for rows that are not IPCASE. It shows the medical and scheduled tests in a popup. A
-     * non-200 status, a parse error or a network error shows nothing.
+     * non-200 status shows nothing; a parse or network error shows a toast.
      */
     public void getDataForMedicalTest(String appid){
         RequestQueue mRequest= MySingleton.getInstance(getActivity()).getRequestQueue();
@@ -372,13 +382,17 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
 
                     }
                 }catch (Exception e){
-
+                    if(getActivity()!=null){
+                        Toast.makeText(getActivity(), "Something went wrong "+e, Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if(getActivity()!=null){
+                    Toast.makeText(getActivity(),""+error,Toast.LENGTH_SHORT).show();
+                }
             }
         });
         mRequest.add(mStringRequestMt);
@@ -432,12 +446,12 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
 
     //Downloads the reports on the first load and again whenever the appointment ids change
     public void downloadPdfReport(String[] app_id, String[] case_id, String[] iterpre_type){
-        // First call only: every report is requested and the auto-refresh is scheduled. Because
-        // arr2 is still null here, the comparison below also sees a difference on this first call
-        // and sets counterForAutoRefresh to 0, so this branch and the scheduling run only once per
-        // fragment instance.
+        // First call only: every report is requested and the auto-refresh is scheduled. arr2 is set
+        // too, so the comparison below sees no difference on this first call; counterForAutoRefresh
+        // never returns to 1, so this branch and the scheduling run only once per fragment instance.
         if(counterForAutoRefresh==1){
             arr1=app_id;
+            arr2=app_id;
             for(int i=0;i<app_id.length;i++){
                 // Rows whose appointment id is "0" (IPCASE rows) are looked up by case id instead.
                 if(app_id[i].equals("0")){
@@ -469,13 +483,13 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
     }
     /**
      * Adds each company name once to companyNameList, in the order of first appearance. For
-     * example, rows A, B, A give A, B. onNext is delivered on the main thread.
+     * example, rows A, B, A give A, B. onNext runs on the calling thread before this returns.
      */
     private void getNonDuplicateData(List<DoctorCaseList> listCase) {
 
         Observable.just(listCase)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.trampoline())
+                .observeOn(Schedulers.trampoline())
                 .flatMap((Function<List<DoctorCaseList>, Observable<DoctorCaseList>>) list -> {
                     return Observable.fromIterable(listCase);
                 })
@@ -510,13 +524,14 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
 
     @Override
     public void onRefresh() {
-        // Turned off again only by the success handler of appointmentFilterApi.
+        // Turned off again by the success or error handler of appointmentFilterApi.
         swipeRefreshLayout.setRefreshing(true);
         if(appointmentDataList==null&&appointmentDataList.size()<=0){
             Toast.makeText(getActivity(),"No Records Found ...",Toast.LENGTH_LONG).show();
         }
         else {
             appointmentDataList.clear();//Clear the list
+            adapter.notifyDataSetChanged();
             appointmentFilterApi(counter);
 
         }

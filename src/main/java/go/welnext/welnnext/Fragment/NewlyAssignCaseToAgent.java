@@ -88,15 +88,15 @@ public class NewlyAssignCaseToAgent extends Fragment implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
 
-        // The indicator is cleared by the response handler in getCustomerDetailAgent.
+        // The indicator is cleared by the response or error handler in getCustomerDetailAgent.
         swipeRefreshLayout.setRefreshing(true);
         if(customerDetails == null && customerDetails.size() <= 0){
             Toast.makeText(getActivity(),"No Records Found ...", Toast.LENGTH_LONG).show();
         }else {
 
-            // The response handler only appends, so the list must be cleared before refetching or
-            // every row would appear twice.
+            // The rows are emptied while the list is fetched again.
             customerDetails.clear();
+            agentHomeAdapter.notifyDataSetChanged();
             getCustomerDetailAgent();
         }
 
@@ -276,13 +276,17 @@ public class NewlyAssignCaseToAgent extends Fragment implements SwipeRefreshLayo
 
                 }
                 catch (Exception e){
-
+                    if(getActivity() != null){
+                        Toast.makeText(getActivity(), "Something went wrong "+e, Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if(getActivity() != null){
+                    Toast.makeText(getActivity(), ""+error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -291,7 +295,8 @@ public class NewlyAssignCaseToAgent extends Fragment implements SwipeRefreshLayo
     }
 
     /**
-     * Fetches the cases assigned to this user and DC and appends them to customerDetails.
+     * Fetches the cases assigned to this user and DC and puts them in customerDetails in place of
+     * the rows it held.
      */
     public void getCustomerDetailAgent(){
 
@@ -309,6 +314,7 @@ public class NewlyAssignCaseToAgent extends Fragment implements SwipeRefreshLayo
                     // throws into the catch below and leaves the list unchanged.
                     if(status.equals("200")) {
 
+                        customerDetails.clear();
                         // getString throws on any missing key, which ends the loop early; rows
                         // added before the bad entry stay in the list.
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -346,7 +352,10 @@ public class NewlyAssignCaseToAgent extends Fragment implements SwipeRefreshLayo
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                if(getActivity() != null){
+                    Toast.makeText(getActivity(), ""+error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -77,7 +77,7 @@ public class OldAssignedCaseToAgent extends Fragment implements SwipeRefreshLayo
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(oldCaseAgentAdapter);
 
-        // Results are appended to the list kept from onCreate. Only onRefresh clears it first.
+        // The list kept from onCreate is refilled; its earlier rows show until the reply arrives.
         getCustomerOldCaseDetail();
 
         return view;
@@ -86,15 +86,15 @@ public class OldAssignedCaseToAgent extends Fragment implements SwipeRefreshLayo
     // after swipe refresh fetch
     @Override
     public void onRefresh() {
-        // The indicator is set back to false only in the response listener of
+        // The indicator is set back to false in the response and error listeners of
         // getCustomerOldCaseDetail.
         swipeRefreshLayout.setRefreshing(true);
         if (OldCaseCustomerDetail == null && OldCaseCustomerDetail.size() <= 0){
             Toast.makeText(getActivity(), "No Records Found ...", Toast.LENGTH_LONG).show();
         }else{
-            // The list is cleared before refetching because getCustomerOldCaseDetail only appends,
-            // so without this every row would show twice.
+            // The rows are emptied while the list is fetched again.
             OldCaseCustomerDetail.clear();
+            oldCaseAgentAdapter.notifyDataSetChanged();
             getCustomerOldCaseDetail();
         }
     }
@@ -218,14 +218,18 @@ public class OldAssignedCaseToAgent extends Fragment implements SwipeRefreshLayo
                             }
 
                         }catch (Exception e){
-
+                            if (getActivity() != null){
+                                Toast.makeText(getActivity(), "Something went wrong "+e, Toast.LENGTH_LONG).show();
+                            }
                         }
 
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        if (getActivity() != null){
+                            Toast.makeText(getActivity(), ""+error, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
         mRequest.add(mStringRequestMt);
@@ -249,6 +253,7 @@ public class OldAssignedCaseToAgent extends Fragment implements SwipeRefreshLayo
                             // added and control falls through to the notify below.
                             JSONArray jsonArray = jsonObject.getJSONArray("customerData");
                             if (status.equals("200")){
+                                OldCaseCustomerDetail.clear();
                                 for( int i = 0; i < jsonArray.length(); i ++){
                                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                         OldCaseCudtomerDetail oldCaseCudtomerDetail = new OldCaseCudtomerDetail();
@@ -277,7 +282,7 @@ public class OldAssignedCaseToAgent extends Fragment implements SwipeRefreshLayo
                         }
                         // This runs outside the try, so the list is redrawn and the refresh
                         // indicator stops even when parsing failed partway. A network error goes
-                        // to the empty error listener and skips both.
+                        // to the error listener, which stops the indicator and shows the error.
                         oldCaseAgentAdapter.notifyDataSetChanged();
                         // stop the refresh indicator
                         swipeRefreshLayout.setRefreshing(false);
@@ -285,7 +290,10 @@ public class OldAssignedCaseToAgent extends Fragment implements SwipeRefreshLayo
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        swipeRefreshLayout.setRefreshing(false);
+                        if (getActivity() != null){
+                            Toast.makeText(getActivity(), ""+error, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
         requestQueue.add(stringRequest);

@@ -145,14 +145,18 @@ public class UploadReport extends Fragment {
                         }
                     } catch (Exception e) {
                         // A missing field stops the remaining rows, shows this message, and keeps
-                        // the rows already added.
-                        Toast.makeText(getActivity(), "Something went wrong "+e, Toast.LENGTH_LONG).show();
+                        // the rows already added. No message once the user has left the screen.
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Something went wrong "+e, Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(getActivity(), "" + error.toString(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "" + error.toString(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
 
