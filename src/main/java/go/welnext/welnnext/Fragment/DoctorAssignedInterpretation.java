@@ -58,7 +58,6 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -488,8 +487,6 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
     private void getNonDuplicateData(List<DoctorCaseList> listCase) {
 
         Observable.just(listCase)
-                .subscribeOn(Schedulers.trampoline())
-                .observeOn(Schedulers.trampoline())
                 .flatMap((Function<List<DoctorCaseList>, Observable<DoctorCaseList>>) list -> {
                     return Observable.fromIterable(listCase);
                 })
