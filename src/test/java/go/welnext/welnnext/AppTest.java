@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import backend.StandInServer;
 import backend.Store;
 
 import go.welnext.welnnext.Activity.MySingleton;
 import go.welnext.welnnext.Other.SessionManager;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -38,6 +43,20 @@ public abstract class AppTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("welnext.server");
+    }
+
+    /** Points the app at a backend that answers every request with this body. Stop it when done. */
+    protected static HttpServer answering(String body) throws IOException {
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        bare.start();
+        System.setProperty("welnext.server", "http://127.0.0.1:" + bare.getAddress().getPort());
+        return bare;
     }
 
     /** Stores the session that signing in as this seed user stores. */

@@ -26,8 +26,6 @@ import go.welnext.welnnext.Activity.StatusActivity;
 import go.welnext.welnnext.Activity.TableStatusResult;
 import go.welnext.welnnext.Other.SessionManager;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,15 +136,7 @@ public class CaseStatusTest extends AppTest {
     @Test
     public void insurerListWithoutDataLeavesThePrompt() throws Exception {
         // A backend whose insurer list answers "404" with no Data array: the screen keeps its prompt.
-        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        bare.createContext("/", ex -> {
-            byte[] body = "{\"status\":\"404\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        bare.start();
-        System.setProperty("welnext.server", "http://127.0.0.1:" + bare.getAddress().getPort());
+        HttpServer bare = answering("{\"status\":\"404\"}");
         try {
             StatusActivity status = openStatusFromLogin();
             Spinner insurers = status.findViewById(R.id.company_name_spinner);

@@ -31,7 +31,6 @@ import go.welnext.welnnext.Activity.MainActivity;
 import go.welnext.welnnext.Activity.MySingleton;
 import go.welnext.welnnext.Other.SessionManager;
 
-import java.net.InetSocketAddress;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -557,14 +556,7 @@ public class InsurerHomeTest extends AppTest {
 
     @Test
     public void addCaseAsksForTheStateWhenTheStatesComeWithoutListOrNotAtAll() throws Exception {
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        empty.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, 2);
-            ex.getResponseBody().write("{}".getBytes());
-            ex.close();
-        });
-        empty.start();
-        System.setProperty("welnext.server", "http://127.0.0.1:" + empty.getAddress().getPort());
+        HttpServer empty = answering("{}");
         assertEquals("select State ", refusalBeforeTheState());
         empty.stop(0); // its port now refuses every request
         assertEquals("select State ", refusalBeforeTheState());
