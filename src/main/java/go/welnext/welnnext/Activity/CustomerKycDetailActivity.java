@@ -146,7 +146,7 @@ public class CustomerKycDetailActivity extends AppCompatActivity {
      * finds nothing.
      */
     public String getArea(double latitude, double longitude) {
-        String add=null;
+        String addressLine=null;
         Geocoder geocoder
                 = new Geocoder(
                 getApplicationContext(),
@@ -160,14 +160,14 @@ public class CustomerKycDetailActivity extends AppCompatActivity {
                     longitude,
                     1);
             // An empty result list throws here, and the catch below turns that into a null return.
-            Address obj = addresses.get(0);
-            add = obj.getAddressLine(0);
-            Log.i("IGAP",add);
+            Address address = addresses.get(0);
+            addressLine = address.getAddressLine(0);
+            Log.i("IGAP",addressLine);
         }
         catch (Exception e) {
             e.printStackTrace();
         }
-        return add;
+        return addressLine;
     }
 
 

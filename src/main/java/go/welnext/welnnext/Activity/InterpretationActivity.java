@@ -718,7 +718,7 @@ public class InterpretationActivity extends AppCompatActivity implements Adapter
                 deleteFile.getCanonicalFile().delete();
 
             }catch (IOException e){
-                Toast.makeText(this, "Something wrong happen while file is deleting..", 0).show();
+                Toast.makeText(this, "Something wrong happen while file is deleting..", Toast.LENGTH_SHORT).show();
             }
             if(deleteFile.exists()){
                 getApplicationContext().deleteFile(deleteFile.getName());
@@ -754,13 +754,13 @@ public class InterpretationActivity extends AppCompatActivity implements Adapter
                         }
 
                     }catch (Exception e){
-                        Toast.makeText(InterpretationActivity.this, ""+e, 0).show();
+                        Toast.makeText(InterpretationActivity.this, ""+e, Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(InterpretationActivity.this, ""+error, 0).show();
+                    Toast.makeText(InterpretationActivity.this, ""+error, Toast.LENGTH_SHORT).show();
                     error.printStackTrace();
                 }
             }) {
@@ -961,13 +961,13 @@ public class InterpretationActivity extends AppCompatActivity implements Adapter
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    Toast.makeText(InterpretationActivity.this, ""+e, 0).show();
+                    Toast.makeText(InterpretationActivity.this, ""+e, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(InterpretationActivity.this, ""+error, 0).show();
+                Toast.makeText(InterpretationActivity.this, ""+error, Toast.LENGTH_SHORT).show();
             }
         });
         mRequestQueue.add(mStringRequest);

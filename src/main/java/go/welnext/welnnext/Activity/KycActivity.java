@@ -111,11 +111,11 @@ public class KycActivity extends AppCompatActivity implements MediaRecorder.OnEr
     boolean  gps_enabled;
     boolean network_enabled;
     Bitmap snapShotBitmap;
-    File fSnapShot,UPLOADING_VIDEO,UPLOADING_IMAGE1;
+    File fSnapShot,uploadingVideo,uploadingImage;
     String videoFile ,pictureFile,mVideoPath,mImagePath;
     SessionManager sessionManager;
     String userTypeId ,userId ,userType;
-    String pic1Path, pic2Path,videoPath,add,area,faceMatchingResult,videoMatchScore,latitudeG,longitudeG;
+    String pic1Path, pic2Path,videoPath,addressLine,area,faceMatchingResult,videoMatchScore,latitudeG,longitudeG;
     int uploadCount,completedUploadCount;
    String ACCESS_KEY = null;
     String SECRET_KEY = null;
@@ -187,9 +187,9 @@ public class KycActivity extends AppCompatActivity implements MediaRecorder.OnEr
             checkPermissions();
         }
         sessionManager = new SessionManager(KycActivity.this);
-        userType = (String) sessionManager.getUserDetails().get("user_type");
-        userTypeId = (String) sessionManager.getUserDetails().get("user_type_id");
-        userId = (String) sessionManager.getUserDetails().get("user_id");
+        userType = sessionManager.getUserDetails().get("user_type");
+        userTypeId = sessionManager.getUserDetails().get("user_type_id");
+        userId = sessionManager.getUserDetails().get("user_id");
 
     }
 
@@ -241,10 +241,10 @@ public class KycActivity extends AppCompatActivity implements MediaRecorder.OnEr
         };
         try {
             gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        } catch (Exception e1) { }
+        } catch (Exception e) { }
         try {
             network_enabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        } catch (Exception e1) {  }
+        } catch (Exception e) {  }
         if (gps_enabled) {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
         } else {
@@ -281,21 +281,21 @@ public class KycActivity extends AppCompatActivity implements MediaRecorder.OnEr
 
         try {
             List<Address> addresses  = geocoder.getFromLocation(lat,lng, 1);
-            Address obj = addresses.get(0);
-            add = obj.getAddressLine(0);
-            area = obj.getSubThoroughfare() + "  " +obj.getLocality() ;
+            Address address = addresses.get(0);
+            addressLine = address.getAddressLine(0);
+            area = address.getSubThoroughfare() + "  " +address.getLocality() ;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (add != null) {
+                    if (addressLine != null) {
                         loctView.setVisibility(View.VISIBLE);
                         latTv.setText(latitudeG);
                         longiTv.setText(longitudeG);
-                        addrTv.setText(add);
+                        addrTv.setText(addressLine);
                     }
                 }
             });
-            Log.i("IGAP",add);
+            Log.i("IGAP",addressLine);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -327,9 +327,8 @@ public class KycActivity extends AppCompatActivity implements MediaRecorder.OnEr
             try {
                 fSnapShot = new File(getFilesDir(), "snapshot");
                 fSnapShot.createNewFile();
-                Bitmap bitmap = snapShotBitmap;
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                snapShotBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 byte[] bitmapdata = bos.toByteArray();
                 FileOutputStream fos = new FileOutputStream(fSnapShot);
                 fos.write(bitmapdata);
@@ -377,7 +376,7 @@ public class KycActivity extends AppCompatActivity implements MediaRecorder.OnEr
     }
     // Returns true when no face is found in the image.
 public boolean detectFacesInImage(String path){
-        boolean  isFacedetected;
+        boolean  noFaceDetected;
     AmazonRekognitionClient rekognitionClient = new AmazonRekognitionClient(
             new BasicAWSCredentials(ACCESS_KEY, SECRET_KEY));
     rekognitionClient.setRegion(Region.getRegion(Regions.AP_SOUTH_1));
@@ -391,8 +390,8 @@ public boolean detectFacesInImage(String path){
     DetectFacesResult result = rekognitionClient.detectFaces(request);
      List<FaceDetail>faceDetails = result.getFaceDetails();
     Log.d("faceDetail","isEmplty :"+ faceDetails.isEmpty()+"  faceSize" + faceDetails.size());
-    isFacedetected = faceDetails.isEmpty();
-    return isFacedetected;
+    noFaceDetected = faceDetails.isEmpty();
+    return noFaceDetected;
 }
     public void compareFaces(String sourceImagePath , String targetImagePath) {
         Float similarityThreshold = 20F;
@@ -416,8 +415,8 @@ public boolean detectFacesInImage(String path){
                 .withSimilarityThreshold(similarityThreshold);
         CompareFacesResult compareFacesResult = rekognitionClient.compareFaces(request);
 
-        List<CompareFacesMatch> faceDetails = compareFacesResult.getFaceMatches();
-        for (CompareFacesMatch match : faceDetails) {
+        List<CompareFacesMatch> faceMatches = compareFacesResult.getFaceMatches();
+        for (CompareFacesMatch match : faceMatches) {
             ComparedFace face = match.getFace();
             BoundingBox position = face.getBoundingBox();
             faceMatchingResult = match.getSimilarity().toString();
@@ -491,8 +490,7 @@ public boolean detectFacesInImage(String path){
             });
         }
         else if((pictureFile!=null|| mImagePath!=null) && (videoFile==null && mVideoPath==null)){
-          File  UPLOADING_IMAGE1 =  new File(pictureFile);
-            File sourceImageFile=saveBitmapToFile(UPLOADING_IMAGE1);
+            File sourceImageFile=saveBitmapToFile(new File(pictureFile));
            pic1Path = appId+"/sourceImage"+uniqueNumber()+".jpg";
             TransferObserver observerOne = transferUtility.upload(
                     MY_BUCKET, pic1Path,
@@ -517,14 +515,13 @@ public boolean detectFacesInImage(String path){
 
         }
         else if((videoFile!=null || mVideoPath!=null) && (pictureFile==null && mImagePath==null)){
-            File UPLOADING_VIDEO = new File(path);
-            File UPLOADING_IMAGE2 = fSnapShot;
-            File targetImageFile=saveBitmapToFile(UPLOADING_IMAGE2);
+            File videoToUpload = new File(path);
+            File targetImageFile=saveBitmapToFile(fSnapShot);
             final List<File> fileList = new ArrayList<>();
             final List<String> keyList = new ArrayList<>();
             pic2Path = appId+"/targetImage"+uniqueNumber()+".jpg";
             videoPath = appId+"/video_kyc"+uniqueNumber()+".mp4";
-            fileList.add(UPLOADING_VIDEO);
+            fileList.add(videoToUpload);
             fileList.add(targetImageFile);
             keyList.add(videoPath);
             keyList.add(pic2Path);
@@ -557,11 +554,10 @@ public boolean detectFacesInImage(String path){
                 });
             }
         } else{
-            UPLOADING_VIDEO = new File(path);
-            UPLOADING_IMAGE1 =  new File(pictureFile);
-            File UPLOADING_IMAGE2 = fSnapShot;
-            File sourceImageFile=saveBitmapToFile(UPLOADING_IMAGE1);
-            File targetImageFile=saveBitmapToFile(UPLOADING_IMAGE2);
+            uploadingVideo = new File(path);
+            uploadingImage =  new File(pictureFile);
+            File sourceImageFile=saveBitmapToFile(uploadingImage);
+            File targetImageFile=saveBitmapToFile(fSnapShot);
             final List<File> fileList = new ArrayList<>();
             final List<String> keyList = new ArrayList<>();
             videoPath = appId+"/video_kyc"+uniqueNumber()+".mp4";
@@ -569,7 +565,7 @@ public boolean detectFacesInImage(String path){
             pic2Path = appId+"/targetImage"+uniqueNumber()+".jpg";
             fileList.add(sourceImageFile);
             fileList.add(targetImageFile);
-            fileList.add(UPLOADING_VIDEO);
+            fileList.add(uploadingVideo);
             keyList.add(pic1Path);
             keyList.add(pic2Path);
             keyList.add(videoPath);
@@ -644,8 +640,8 @@ public boolean detectFacesInImage(String path){
                     JSONObject jObject = new JSONObject(s);
                     if (jObject.getString("status").equals("200")){
                         mProgressDialog.dismiss();
-                        if(UPLOADING_IMAGE1 != null && UPLOADING_VIDEO != null && UPLOADING_IMAGE1.exists() && UPLOADING_VIDEO.exists()){
-                            deleteKyc(UPLOADING_VIDEO,UPLOADING_IMAGE1);
+                        if(uploadingImage != null && uploadingVideo != null && uploadingImage.exists() && uploadingVideo.exists()){
+                            deleteKyc(uploadingVideo,uploadingImage);
                         }
                         Toast.makeText(KycActivity.this, "your Kyc has been successfully submitted", Toast.LENGTH_LONG).show();
                         finish();
@@ -803,7 +799,7 @@ public boolean detectFacesInImage(String path){
     public  void getCredential() {
         RequestQueue requestQueue = MySingleton.getInstance(KycActivity.this).getRequestQueue();
         String url = "https://api.example/mobileapi/getCredential?key=YOUR_API_KEY";
-        StringRequest mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest credentialRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             public void onResponse(String s) {
                 try {
                     JSONObject jObject = new JSONObject(s);
@@ -820,6 +816,6 @@ public boolean detectFacesInImage(String path){
                         Toast.makeText(KycActivity.this, ""+volleyError, Toast.LENGTH_SHORT).show();
                     }
                 });
-        requestQueue.add(mStringRequest);
+        requestQueue.add(credentialRequest);
     }
 }

@@ -223,7 +223,7 @@ public class ScanAndUploadCamera extends AppCompatActivity implements View.OnCli
      * Request code 2 is what onActivityResult matches. The extra keys equal the INTENT_ constants
      * above.
      */
-    private void launchCameraIntent(Uri uri) {
+    private void launchImageCrop(Uri uri) {
         Intent intent = new Intent(ScanAndUploadCamera.this, ImageCropActivity.class);
         intent.putExtra("uri", uri);
         intent.putExtra("lock_aspect_ratio", true);
@@ -267,7 +267,7 @@ public class ScanAndUploadCamera extends AppCompatActivity implements View.OnCli
                             imageScreenShotTv.setImageURI(Uri.parse(mPictureFile.toString()));
                             // Counted after the write, so the number includes this capture.
                             imgCount.setText(String.valueOf(fileCount()));
-                            launchCameraIntent(Uri.parse(mPictureFile.toString()));
+                            launchImageCrop(Uri.parse(mPictureFile.toString()));
                         }
                     } catch (IOException e) {
                         Log.e(TAG, e.toString());
@@ -304,8 +304,8 @@ public class ScanAndUploadCamera extends AppCompatActivity implements View.OnCli
         // ImageCropActivity returns a file path in the "path" extra. It is wrapped as a file Uri
         // and cropped in place.
         if (resultCode == RESULT_OK && requestCode == 2) {
-            Uri scUri = Uri.fromFile(new File(String.valueOf(data.getExtras().get("path"))));
-            cropImage(scUri);
+            Uri sourceUri = Uri.fromFile(new File(String.valueOf(data.getExtras().get("path"))));
+            cropImage(sourceUri);
         } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             UCrop.getOutput(data);
         } else if (resultCode == UCrop.RESULT_ERROR) {

@@ -116,16 +116,16 @@ public class UploadCamera extends AppCompatActivity {
 
 
 
-        JpegImageView imageView1 = new JpegImageView(UploadCamera.this);
-        imageView1.setImageDrawable(getDrawable(R.drawable.red_circle_drawable));
+        JpegImageView thumbnailView = new JpegImageView(UploadCamera.this);
+        thumbnailView.setImageDrawable(getDrawable(R.drawable.red_circle_drawable));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(15,10,15,10);
-        imageView1.setLayoutParams(layoutParams);
+        thumbnailView.setLayoutParams(layoutParams);
         // The view hierarchy may be changed only on the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                linearLayout.addView(imageView1);
+                linearLayout.addView(thumbnailView);
             }
         });
 
@@ -133,8 +133,8 @@ public class UploadCamera extends AppCompatActivity {
             Jpeg jpeg = new Jpeg(capturedImage);
             // post queues the image after the addView runnable, so it is set once the view is
             // attached.
-            imageView1.post(() -> {
-                imageView1.setJpeg(jpeg);
+            thumbnailView.post(() -> {
+                thumbnailView.setJpeg(jpeg);
             });
 
 
