@@ -166,9 +166,9 @@ public class CaseStatus extends AppCompatActivity {
                     // non-200 status or a parse error it stays empty.
                     mMedicalTestList = new ArrayList<>();
                     JSONObject mJsonData = new JSONObject(response);
-                    String mOkStatus = mJsonData.getString("status");
+                    String status = mJsonData.getString("status");
                     mMedicalTest = new MedicalTestData();
-                    if (mOkStatus.equals("200")) {
+                    if (status.equals("200")) {
                         mMedicalTest.setMedicalTest(mJsonData.getString("Medical_Tests"));
 
                         mMedicalTest.setScheduleTest(mJsonData.getString("Schedule_Test"));

@@ -175,8 +175,7 @@ public class FilterActivity extends AppCompatActivity {
                 .flatMap(new Function<DoctorCaseList, Observable<DoctorCaseList>>() {
                     @Override
                     public Observable<DoctorCaseList> apply(DoctorCaseList caseList) throws Exception {
-                        Observable<DoctorCaseList> result = Observable.just(caseList);
-                        return result;
+                        return Observable.just(caseList);
                     }
                 })
                 .subscribe(new Observer<DoctorCaseList>() {
@@ -244,17 +243,17 @@ public class FilterActivity extends AppCompatActivity {
 
                 try {
                     JSONObject mObjectReport = new JSONObject(response);
-                    String mStatusOK = mObjectReport.getString("status");
+                    String status = mObjectReport.getString("status");
                     // status is compared as the string "200". Any other value leaves the reply
                     // ignored, and parse errors are only logged.
-                    if(mStatusOK.equals("200")) {
+                    if(status.equals("200")) {
                         String mBaseUrl = mObjectReport.getString("URL");
                         String mFileUrl = mObjectReport.getString("reportName");
                         report(mBaseUrl,mFileUrl);
                     }
                 }
-                catch(Exception eq) {
-                    eq.printStackTrace();
+                catch(Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
@@ -410,18 +409,18 @@ public class FilterActivity extends AppCompatActivity {
             });
         }
         public void getDataForMedicalTest(String appid) {
-            final RequestQueue mRequest = MySingleton.getInstance(context).getRequestQueue();
+            final RequestQueue requestQueue = MySingleton.getInstance(context).getRequestQueue();
             StringRequest mStringRequestMt = new StringRequest(Request.Method.GET,"https://portal.example/mobileapi/getMedicalScheduleTestList"
                     +"?key="+"YOUR_API_KEY"+"&app_id="+appid, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String mResponse) {
                     try {
                         JSONObject mJsonData = new JSONObject(mResponse);
-                        String mOkStatus = mJsonData .getString("status");
+                        String status = mJsonData .getString("status");
                         ArrayList<MedicalTestData> mMedicalTestList  = new ArrayList<>();
                         MedicalTestData mMedicalTest = new MedicalTestData();
                         // Non-"200" replies show nothing to the user.
-                        if(mOkStatus.equals("200")) {
+                        if(status.equals("200")) {
                             mMedicalTest.setMedicalTest(mJsonData.getString("Medical_Tests"));
                             mMedicalTest.setScheduleTest(mJsonData.getString("Schedule_Test"));
                             mMedicalTestList.add(mMedicalTest);
@@ -434,8 +433,8 @@ public class FilterActivity extends AppCompatActivity {
                             popupAlertDialogMedical.show(fragmentManager, "AppointmentAlert");
                         }
                     }
-                    catch (Exception la) {
-                        Toast.makeText(FilterActivity.this, "Something went wrong " + la, Toast.LENGTH_LONG).show();
+                    catch (Exception e) {
+                        Toast.makeText(FilterActivity.this, "Something went wrong " + e, Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -444,7 +443,7 @@ public class FilterActivity extends AppCompatActivity {
                     Toast.makeText(FilterActivity.this, "" + mError, Toast.LENGTH_SHORT).show();
                 }
             });
-            mRequest.add(mStringRequestMt);
+            requestQueue.add(mStringRequestMt);
 
         }
 

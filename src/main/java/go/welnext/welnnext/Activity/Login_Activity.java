@@ -119,21 +119,21 @@ public class Login_Activity extends AppCompatActivity {
                     // into "200", so either form matches.
                     String apiStatus = mJsonObject.getString("Apistatus");
                     if(apiStatus.equals("200")){
-                        JSONObject mjson =mJsonObject.getJSONObject("UserData");
+                        JSONObject userData =mJsonObject.getJSONObject("UserData");
                         UserDetail userDetail =new UserDetail();
-                        String userId =mjson.getString("user_id");
-                        String userTypeId =mjson.getString("user_type_id");
-                        String dc_parent_id = mjson.getString("dc_parent_id");
-                        String userTypeName = mjson.getString("user_type");
-                        String branch =mjson.getString("branch");
-                        String user_name =mjson.getString("name");
-                        String email =mjson.getString("email");
-                        String contact =mjson.getString("contact");
-                        String ic_company =mjson.getString("ic_id");
-                        String state_id =mjson.getString("state_id");
-                        String business_channel =mjson.getString("business_channel");
-                        String role_id =mjson.getString("role_id");
-                        String subrole_id =mjson.getString("subrole_id");
+                        String userId =userData.getString("user_id");
+                        String userTypeId =userData.getString("user_type_id");
+                        String dc_parent_id = userData.getString("dc_parent_id");
+                        String userTypeName = userData.getString("user_type");
+                        String branch =userData.getString("branch");
+                        String user_name =userData.getString("name");
+                        String email =userData.getString("email");
+                        String contact =userData.getString("contact");
+                        String ic_company =userData.getString("ic_id");
+                        String state_id =userData.getString("state_id");
+                        String business_channel =userData.getString("business_channel");
+                        String role_id =userData.getString("role_id");
+                        String subrole_id =userData.getString("subrole_id");
                         mSessionManager =new SessionManager(getApplicationContext());
                         // Arguments must follow createLoginSession's parameter order. dc_parent_id
                         // goes last, although it is read third.

@@ -49,7 +49,7 @@ public class TableStatusResult extends AppCompatActivity {
     PopupWindow popupWindow;
     Button closePopupBtn,mTestBackButton;
     ArrayList<StatusResult> mModelList;
-    RequestQueue mRequest;
+    RequestQueue requestQueue;
     StringRequest mStringRequest,mStringRequestMt;
     JSONObject mJsonObject;
     JSONArray mJsonArray;
@@ -97,7 +97,7 @@ public class TableStatusResult extends AppCompatActivity {
                 "Home Visit/DC Visit", "DC Name","DC City","Medical Tests"};
 
         // Header cells read "Appointment 1", "Appointment 2" and so on, one per case.
-        String attributes = "Appointment ";
+        String headerPrefix = "Appointment ";
 
         // calculate column width and row height
         TableRow.LayoutParams wrapWrapTableRowParams = new TableRow.LayoutParams
@@ -108,12 +108,12 @@ public class TableStatusResult extends AppCompatActivity {
 
         // This row is added to table_header without any cells.
         TableRow row = new TableRow(this);
-        TableLayout tbl = (TableLayout) findViewById(R.id.table_header);
+        TableLayout tableHeader = (TableLayout) findViewById(R.id.table_header);
         TableLayout scrollable_part = (TableLayout) findViewById(R.id.scrollable_part);
         row.setLayoutParams(wrapWrapTableRowParams);
         row.setGravity(Gravity.CENTER);
         row.setBackgroundColor(Color.YELLOW);
-        tbl.addView(row);
+        tableHeader.addView(row);
 
         // layout table
         TextView tv;
@@ -143,7 +143,7 @@ public class TableStatusResult extends AppCompatActivity {
             for(int k=0;k<mCaseResultList.size();k++){
                 switch (i) {
                     case 0:
-                        tv = makeTableRowWithText(attributes+count, scrollableColumnWidths[0], fixedRowHeight);
+                        tv = makeTableRowWithText(headerPrefix+count, scrollableColumnWidths[0], fixedRowHeight);
                         tv.setBackgroundResource(R.drawable.line_horizontal);
                         // The forward arrow goes only on the first header cell, and only when
                         // there is more than one case to scroll to.
@@ -225,16 +225,15 @@ public class TableStatusResult extends AppCompatActivity {
                         // Ids start at 1 because k is zero-based.
                         tv.setId(k+1);
                         // Each listener captures its own case's appointment id, so a tap fetches
-                        // tests for that column. This local shadows the int field of the same
-                        // name.
-                        final String index = mCaseResultList.get(k).getAppointmentId();
+                        // tests for that column.
+                        final String appointmentId = mCaseResultList.get(k).getAppointmentId();
                         // getString returns a JSON null as the text "null". Such cases get no
                         // click handler, and their link text is blanked.
-                        if(!"null".equals(index)){
+                        if(!"null".equals(appointmentId)){
                             tv.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                getDataForMedicalTest(index);
+                                getDataForMedicalTest(appointmentId);
                             }
                         });
                         }
@@ -289,7 +288,7 @@ public class TableStatusResult extends AppCompatActivity {
      * parsed cases are then passed to TableDesign.
      */
     public  void getDataForStatusResult(){
-        mRequest=MySingleton.getInstance(TableStatusResult.this).getRequestQueue();
+        requestQueue=MySingleton.getInstance(TableStatusResult.this).getRequestQueue();
         mStringRequest=new StringRequest(Request.Method.POST,"https://api.example/mobileapi/filterCheckStatus?key=YOUR_API_KEY",
                 new Response.Listener<String>() {
                     @Override
@@ -302,8 +301,8 @@ public class TableStatusResult extends AppCompatActivity {
                             // still drawn.
                             mModelList=new ArrayList();
                             JSONObject mJsonData = new JSONObject(response);
-                            String mOkStatus = mJsonData.getString("status");
-                            if (mOkStatus.equals("200")) {
+                            String status = mJsonData.getString("status");
+                            if (status.equals("200")) {
                                 mJsonArray=mJsonData.getJSONArray("Check Status");
                                 for(int i=0;i<mJsonArray.length();i++){
                                     mJsonObject=mJsonArray.getJSONObject(i);
@@ -360,7 +359,7 @@ public class TableStatusResult extends AppCompatActivity {
                 return params;
             }
         };
-        mRequest.add(mStringRequest);
+        requestQueue.add(mStringRequest);
 
     }
 
@@ -372,7 +371,7 @@ public class TableStatusResult extends AppCompatActivity {
      */
     public void getPopUpWindow(ArrayList<MedicalTestData> mMedicalTestList){
 
-        LayoutInflater layoutInflater = (LayoutInflater) this.getLayoutInflater();
+        LayoutInflater layoutInflater = this.getLayoutInflater();
         final View customView = layoutInflater.inflate(R.layout.popupwindow_case_status, null);
         closePopupBtn = (Button) customView.findViewById(R.id.closePopupBtn);
         popupWindow = new PopupWindow(customView, 1000, 1200);
@@ -398,7 +397,7 @@ public class TableStatusResult extends AppCompatActivity {
 
     /**
      * Fetches the medical and scheduled tests for one appointment and shows them in a dialog. It
-     * reuses mRequest, which is set in getDataForStatusResult before any clickable cell can exist.
+     * reuses requestQueue, which is set in getDataForStatusResult before any clickable cell can exist.
      * The id is appended to the URL as it stands.
      */
     public void getDataForMedicalTest(String appid){
@@ -407,12 +406,12 @@ public class TableStatusResult extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONObject mJsonData=new JSONObject(response);
-                    String mOkStatus=mJsonData.getString("status");
+                    String status=mJsonData.getString("status");
                     // The dialog takes its values from the Bundle below, not from this list.
                     mMedicalTestList =new ArrayList();
                     mMedicalTest=new MedicalTestData();
                     // A non-200 status or a network error shows nothing at all.
-                    if(mOkStatus.equals("200")){
+                    if(status.equals("200")){
                         mMedicalTest.setMedicalTest(mJsonData.getString("Medical_Tests"));
                         mMedicalTest.setScheduleTest(mJsonData.getString("Schedule_Test"));
                         mMedicalTestList.add(mMedicalTest);
@@ -437,6 +436,6 @@ public class TableStatusResult extends AppCompatActivity {
 
             }
         });
-        mRequest.add(mStringRequestMt);
+        requestQueue.add(mStringRequestMt);
 }
 }

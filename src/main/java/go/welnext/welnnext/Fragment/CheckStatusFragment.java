@@ -122,20 +122,20 @@ public class CheckStatusFragment extends Fragment implements AdapterView.OnItemS
 
 
                 // Both spinners get their adapters only once the company list has arrived.
-                String crt = String.valueOf(mCriteriaSpinner.getSelectedItem());
+                String criteria = String.valueOf(mCriteriaSpinner.getSelectedItem());
 
 
-                // Maps the display labels to request keys. The labels must match mStringArray in
+                // Maps the display labels to request keys. The labels must match criteriaLabels in
                 // setSpinnerAndFetchData exactly, or the label is sent unchanged.
-                if (crt.equals("Case Id")) {
-                    crt = "case_id";
-                } else if (crt.equals("Application")) {
-                    crt = "application_id";
-                } else if (crt.equals("Customer Email id/Mobile no.")) {
-                    crt = "customer";
+                if (criteria.equals("Case Id")) {
+                    criteria = "case_id";
+                } else if (criteria.equals("Application")) {
+                    criteria = "application_id";
+                } else if (criteria.equals("Customer Email id/Mobile no.")) {
+                    criteria = "customer";
                 }
 
-                String ps;
+                String selectedCompanyId;
                 // An empty value is rejected first. Without the company list no company can be
                 // picked. Position 0 is the prompt only when there are two or more companies.
                 if (data.isEmpty()){
@@ -144,14 +144,14 @@ public class CheckStatusFragment extends Fragment implements AdapterView.OnItemS
                     Toast.makeText(getActivity(), "select insurance company", Toast.LENGTH_SHORT).show();
                 } else {
                     if (companyIdArray.length < 2)
-                        ps = companyIdOption[1];
+                        selectedCompanyId = companyIdOption[1];
                     else
-                        ps = companyIdOption[position];
+                        selectedCompanyId = companyIdOption[position];
 
                     Intent intent = new Intent(getActivity(), TableStatusResult.class);
                     intent.putExtra("data_value",data);
-                    intent.putExtra("criteria_value",crt);
-                    intent.putExtra("companyId",ps);
+                    intent.putExtra("criteria_value",criteria);
+                    intent.putExtra("companyId",selectedCompanyId);
                     startActivity(intent);
                 }
             }
@@ -195,14 +195,14 @@ public class CheckStatusFragment extends Fragment implements AdapterView.OnItemS
 
         // Index 1 always exists, because split returns at least one element and companyIdOption is
         // one longer.
-        String arr[] = new String[] {companyNameArray[1]};
+        String singleCompanyNameArray[] = new String[] {companyNameArray[1]};
 
 
         // A single company gets no prompt entry, which the Go handler accounts for by reading
         // companyIdOption[1].
         if (companyIdArray.length < 2) {
             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>
-                    (getActivity(), android.R.layout.simple_spinner_item, arr);
+                    (getActivity(), android.R.layout.simple_spinner_item, singleCompanyNameArray);
 
             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             mCompanySpinner.setAdapter(spinnerArrayAdapter);
@@ -218,11 +218,11 @@ public class CheckStatusFragment extends Fragment implements AdapterView.OnItemS
         mCompanySpinner.setOnItemSelectedListener(this);
 
         //TO CONFIG CRITERIA SPINNER
-        String[] mStringArray = new String[]{"Case Id", "Application", "Customer Email id/Mobile no."};
-        ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>
-                (getActivity(), android.R.layout.simple_spinner_item, mStringArray);
-        spinnerArrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mCriteriaSpinner.setAdapter(spinnerArrayAdapter1);
+        String[] criteriaLabels = new String[]{"Case Id", "Application", "Customer Email id/Mobile no."};
+        ArrayAdapter<String> criteriaAdapter = new ArrayAdapter<String>
+                (getActivity(), android.R.layout.simple_spinner_item, criteriaLabels);
+        criteriaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mCriteriaSpinner.setAdapter(criteriaAdapter);
         mCriteriaSpinner.setOnItemSelectedListener(this);
 
     }
