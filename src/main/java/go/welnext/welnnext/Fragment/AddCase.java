@@ -76,7 +76,7 @@ public class AddCase extends Fragment implements View.OnClickListener, AdapterVi
 
     HashMap<String, String> packageTestMap, individualTestMap;
     ProgressDialog mProgress;
-    String StateIdPosition, CityIdPosition, tierIdPosition, companyId, customerProfile, visitTypeDc, sendEmailDc, preferredDc;
+    String selectedStateId, selectedCityName, tierIdPosition, companyId, customerProfile, visitTypeDc, sendEmailDc, preferredDc;
 
     String mInsuranceCompanyValue, mInsuranceCompanyId, mGenderValue, selectedCityId, mBusinessChannelValue;
     ArrayList<UserDetail> mUserDetailList;
@@ -380,11 +380,11 @@ public class AddCase extends Fragment implements View.OnClickListener, AdapterVi
             clearForm((ViewGroup)mAddAppointmentFormView);
             clearForm((ViewGroup)mCustomerDetailFormView);
 
-            AlertDialog.Builder mBuilder1 = new AlertDialog.Builder(getActivity());
-            mBuilder1.setTitle("Message");
-            mBuilder1.setMessage("Detail successfully submitted and your case id is  : "+msg);
-            mBuilder1.setPositiveButton("Ok", null);
-            mBuilder1.show();
+            AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
+            mBuilder.setTitle("Message");
+            mBuilder.setMessage("Detail successfully submitted and your case id is  : "+msg);
+            mBuilder.setPositiveButton("Ok", null);
+            mBuilder.show();
         }
     }
 
@@ -451,7 +451,7 @@ public class AddCase extends Fragment implements View.OnClickListener, AdapterVi
                 params.put("business_channel", mBusinessChannelValue);
                 params.put("gender", mGenderValue);
                 // This is "" when the state placeholder is selected.
-                params.put("state", StateIdPosition); // selected state id
+                params.put("state", selectedStateId); // selected state id
                 params.put("city", selectedCityId);
                 params.put("case_rec_mode", "insurer online updation");
                 params.put("sales_person_name", salesPersonName.getText().toString());
@@ -507,83 +507,83 @@ public class AddCase extends Fragment implements View.OnClickListener, AdapterVi
      * invalid.
      */
     public boolean blankEditTextValidation(EditText editText) {
-        boolean b = true;
+        boolean invalid = true;
         switch (editText.getId()){
             case R.id.application_proposal_number:
                 if (editText.getText().toString().trim().equalsIgnoreCase("")){
                     editText.setError("can not be empty");
-                    b=true;
+                    invalid=true;
                 }else {
-                    b=false;
+                    invalid=false;
                 }
                 break;
             case R.id.customer_name:
                 if (editText.getText().toString().trim().equalsIgnoreCase("")){
                     editText.setError("can not be empty");
-                    b=true;
+                    invalid=true;
                 }else  if (editText.getText().toString().trim().length() > 25){
                     editText.setError("name must be less than 30 character");
-                    b=true;
+                    invalid=true;
                 }
                 else {
-                    b=false;
+                    invalid=false;
                 }
                 break;
             case R.id.customer_phone_number:
                 if (editText.getText().toString().trim().equalsIgnoreCase("")){
                     editText.setError("can not be empty");
-                    b=true;
+                    invalid=true;
                 }else if (!editText.getText().toString().trim()
                         .matches("[0-9]{10}")){
                         editText.setError("Please enter valid 10 digit phone number");
-                        b=true;
+                        invalid=true;
                     }else {
-                        b=false;
+                        invalid=false;
                 }
                 break;
             case R.id.customer_email:
                 if (editText.getText().toString().trim().equalsIgnoreCase("")){
                     editText.setError("can not be empty");
-                    b=true;
+                    invalid=true;
                 }else if (!editText.getText().toString().trim()
                         .matches("[a-zA-Z0-9._-]+@([a-z0-9-]+\\.)+[a-z]+")){
                     editText.setError("enter valid email");
-                    b=true;
+                    invalid=true;
                 }else {
-                    b=false;
+                    invalid=false;
                 }
                 break;
 
             case R.id.pin_code:
                 if (editText.getText().toString().trim().equalsIgnoreCase("")){
                     editText.setError("can not be empty");
-                    b=true;
+                    invalid=true;
                 }else if (!editText.getText().toString().trim()
                         .matches("[0-9]{6}")){
                     editText.setError("Please enter valid 6 digit pin code");
-                    b=true;
+                    invalid=true;
                 }else {
-                    b=false;
+                    invalid=false;
                 }
                 break;
             case R.id.address:
                 if (editText.getText().toString().trim().equalsIgnoreCase("")){
                     editText.setError("can not be empty");
-                    b=true;
+                    invalid=true;
                 }else {
-                    b=false;
+                    invalid=false;
                 }
                 break;
             case R.id.follow_up_detail:
                 if (editText.getText().toString().trim().equalsIgnoreCase("")){
                     editText.setError("can not be empty");
-                    b=true;
+                    invalid=true;
                 }else {
-                    b=false;
+                    invalid=false;
                 }
                 break;
         }
-        return b;
+        return invalid;
     }
 
 
@@ -1030,9 +1030,9 @@ public class AddCase extends Fragment implements View.OnClickListener, AdapterVi
                 // mStateId1 keeps the placeholder at index 0, so position 0 gives "" and the city
                 // request goes out with an empty state_id. A spinner also reports its initial
                 // selection once an adapter is set, so this runs as soon as the states load.
-                StateIdPosition = mStateId1[statePosition];
+                selectedStateId = mStateId1[statePosition];
                 mRequestQueue = MySingleton.getInstance(getActivity()).getRequestQueue();
-                mStringRequest = new StringRequest(Request.Method.GET, "https://api.example/mobileapi/getCity?key=YOUR_API_KEY&state_id="+StateIdPosition, new Response.Listener<String>() {
+                mStringRequest = new StringRequest(Request.Method.GET, "https://api.example/mobileapi/getCity?key=YOUR_API_KEY&state_id="+selectedStateId, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         ArrayList<AddCaseDataModel> mCityIdAndNameList = new ArrayList<>();
@@ -1064,13 +1064,13 @@ public class AddCase extends Fragment implements View.OnClickListener, AdapterVi
             case R.id.city:
                 positionForCity = mCitySpinner.getSelectedItemPosition();
                 // This holds the selected city name, not an id.
-                CityIdPosition = mCitySpinner.getSelectedItem().toString();
+                selectedCityName = mCitySpinner.getSelectedItem().toString();
 
                 // citMap maps id to name and is never cleared, so entries from earlier states
                 // remain. The id found is the last key iterated whose name matches, and the
                 // placeholder maps "0" to "City".
                 for (Map.Entry<String, String> entry : citMap.entrySet()){
-                    if (entry.getValue().equals(CityIdPosition)){
+                    if (entry.getValue().equals(selectedCityName)){
                         selectedCityId = entry.getKey();
                     }
                 }

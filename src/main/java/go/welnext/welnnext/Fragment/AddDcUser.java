@@ -250,10 +250,10 @@ public class AddDcUser extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            String jsonString = jsonObject.getString("agentStatus");
+                            String agentStatus = jsonObject.getString("agentStatus");
                             // getString also turns a numeric 200 into "200", so either form of the
                             // status counts as success.
-                            if (jsonString.equals("200")) {
+                            if (agentStatus.equals("200")) {
                                 DcUserList dcUserList = new DcUserList();
                                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -313,8 +313,8 @@ public class AddDcUser extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            String jsonString = jsonObject.getString("agentStatus");
-                            if (jsonString.equals("200")) {
+                            String agentStatus = jsonObject.getString("agentStatus");
+                            if (agentStatus.equals("200")) {
                                 flagForEmail(false);
                                 // The hint doubles as the status line, so it is reset to the label
                                 // once the email is free.
@@ -366,8 +366,8 @@ public class AddDcUser extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            String jsonString = jsonObject.getString("agentStatus");
-                            if (jsonString.equals("200")) {
+                            String agentStatus = jsonObject.getString("agentStatus");
+                            if (agentStatus.equals("200")) {
                                 flagForMobile(false);
                                 agentMobileNumberLayoutEt.setHint("Mobile Number");
                             } else {

@@ -116,7 +116,7 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
     TableRow dcAssignedCaseRowFixed,dcFaceMatchRowFixed,uploadReportRowFixed;
 
     public String dcUserType, dcUserTypeId;
-    private static final int REQUEST_CODE1 = 1;
+    private static final int DC_ASSIGN_REQUEST_CODE = 1;
 
     View FixedTableView;
 
@@ -604,7 +604,7 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
-            case REQUEST_CODE1:
+            case DC_ASSIGN_REQUEST_CODE:
                 // data is read without a null check, so the dialog must return an Intent whenever
                 // it reports RESULT_OK.
                 dcUserType = data.getStringExtra("dcUserType");
@@ -625,7 +625,7 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
     //Medical Test get
     public void getDataForMedicalTest(final String appid) {
 
-        RequestQueue mRequest = MySingleton.getInstance(getActivity()).getRequestQueue();
+        RequestQueue requestQueue = MySingleton.getInstance(getActivity()).getRequestQueue();
         // Shows the test lists in a dialog only when status is "200". Any other status, a parse
         // failure or a network error shows nothing.
         StringRequest mStringRequestMt = new StringRequest(com.android.volley.Request.Method.GET, "https://portal.example/mobileapi/getMedicalScheduleTestList?key=YOUR_API_KEY&app_id=" + appid, new Response.Listener<String>() {
@@ -671,7 +671,7 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
 
 
         });
-        mRequest.add(mStringRequestMt);
+        requestQueue.add(mStringRequestMt);
 
     }
 
@@ -873,17 +873,17 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
         /*
         ***Spinner For onclick Table value
          */
-        private void spn(Spinner spinner){
+        private void setUpAppStatusSpinner(Spinner spinner){
             // The adapter itself listens to every row's spinner. A Spinner reports its initial
             // selection after it gets an adapter, so appStatOptItem can hold "Completed" before
             // the user picks anything.
             spinner.setOnItemSelectedListener(this);
             // ArrayAdapter for Spinner
             String[] appStatusOpt= {"Completed","Missed","Partial Completed"};
-            ArrayAdapter<String>aa = new ArrayAdapter<String>(Objects.requireNonNull(getActivity()), android.R.layout.simple_spinner_item, appStatusOpt);
-            aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            ArrayAdapter<String>appStatusAdapter = new ArrayAdapter<String>(Objects.requireNonNull(getActivity()), android.R.layout.simple_spinner_item, appStatusOpt);
+            appStatusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             //Setting the ArrayAdapter data on the Spinner
-            spinner.setAdapter(aa);
+            spinner.setAdapter(appStatusAdapter);
         }
 
         @SuppressLint("SetTextI18n")
@@ -895,8 +895,8 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
 
             }
             else {
-                View scrollingTableView1 = getActivity().getLayoutInflater().inflate(R.layout.scrolling_part_of_table, viewGroup, false);
-                viewHolder = new TableViewHolder(scrollingTableView1);
+                View scrollingTableView = getActivity().getLayoutInflater().inflate(R.layout.scrolling_part_of_table, viewGroup, false);
+                viewHolder = new TableViewHolder(scrollingTableView);
             }
             return viewHolder;
         }
@@ -914,7 +914,7 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
                 tableViewHolder.dcFaceMatchTableRow.setVisibility(View.VISIBLE);
 
                 tableViewHolder.appointmentStatusSpnTr.setVisibility(View.VISIBLE);
-                spn(tableViewHolder.appStaSpn);
+                setUpAppStatusSpinner(tableViewHolder.appStaSpn);
                 // org.json getString turns a JSON null into the text "null". That literal,
                 // compared case-insensitively, means no DC executive is assigned yet, so the cell
                 // offers "Assign" instead of "Re-Assign".
@@ -964,9 +964,9 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
                         bundle.putString("appointment_id", formPostData.get(position).getAppId());
                         bundle.putString("case_id", formPostData.get(position).getCaseId());
                         dcUserCaseAssignDialog.setArguments(bundle);
-                        // The dialog reports back through onActivityResult with REQUEST_CODE1, and
+                        // The dialog reports back through onActivityResult with DC_ASSIGN_REQUEST_CODE, and
                         // that handler reloads the list only when the result is RESULT_OK.
-                        dcUserCaseAssignDialog.setTargetFragment(AppoinmentListFragment.this, REQUEST_CODE1);
+                        dcUserCaseAssignDialog.setTargetFragment(AppoinmentListFragment.this, DC_ASSIGN_REQUEST_CODE);
                         dcUserCaseAssignDialog.show(fragmentManager, "DcUserAssignCaseDialog");
 
                     }
@@ -1079,7 +1079,7 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
             else {
                 tableViewHolder.attrTv.setText("Appointment "+(position + 1));
 
-                spn(tableViewHolder.appStaSpn);
+                setUpAppStatusSpinner(tableViewHolder.appStaSpn);
 
                 tableViewHolder.medicalTestTv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1122,7 +1122,7 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
                             bundle.putString("appointment_id", appointmentDataList.get(position).getAppId());
                             bundle.putString("case_id", appointmentDataList.get(position).getCaseId());
                             dcUserCaseAssignDialog.setArguments(bundle);
-                            dcUserCaseAssignDialog.setTargetFragment(AppoinmentListFragment.this, REQUEST_CODE1);
+                            dcUserCaseAssignDialog.setTargetFragment(AppoinmentListFragment.this, DC_ASSIGN_REQUEST_CODE);
                             dcUserCaseAssignDialog.show(fragmentManager, "DcUserAssignCaseDialog");
 
                         }

@@ -67,7 +67,7 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
 
 
     String[] caseStatusListArray, userCompanyIdArray, userCompanyIdSpinnerOption,
-            mCompanyNameArray, mBranchArray, mBusinessChannelSpinnerOption;
+            mCompanyNameArray, mBranchArray, mBranchSpinnerOption;
     Spinner mInsuranceCompanySpinner, mBranchSpinner, mCaseStatusSpinner;
 
     String mUserCompanyId, mBranch;
@@ -148,16 +148,16 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
         // "branch" entry throws here.
         mBranchArray = mBranch.split(",");
 
-        //create 'mBusinessChannelSpinnerOption' of that size which is user login branch size plus 1
-        mBusinessChannelSpinnerOption = new String[mBranchArray.length + 1];
+        //create 'mBranchSpinnerOption' of that size which is user login branch size plus 1
+        mBranchSpinnerOption = new String[mBranchArray.length + 1];
         // Prompt at 0, e.g. "A,B" gives ["Select Branch","A","B"].
-        mBusinessChannelSpinnerOption[0] = "Select Branch";
+        mBranchSpinnerOption[0] = "Select Branch";
 
         i = 1;
 
         //add the branch with "branch" into one dimensional string array
         for (int j = 0; j < mBranchArray.length; j++) {
-            mBusinessChannelSpinnerOption[i++] = mBranchArray[j];
+            mBranchSpinnerOption[i++] = mBranchArray[j];
         }
 
     }
@@ -187,7 +187,7 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
         // The arrays were filled in onCreate, which always runs before onCreateView. The company
         // spinner shows names, not ids.
         setSpinnerValues(mCompanyNameArray, mInsuranceCompanySpinner);
-        setSpinnerValues(mBusinessChannelSpinnerOption, mBranchSpinner);
+        setSpinnerValues(mBranchSpinnerOption, mBranchSpinner);
         setSpinnerValues(caseStatusListArray, mCaseStatusSpinner);
 
         TableDesign();
@@ -237,8 +237,8 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
         // This header row has no child views. It only contributes its yellow background.
         fixedLayout.addView(tableRow);
 
-        TableLayout tableLayout1 = mCaseListTableFormView.findViewById(R.id.fixed_column);
-        tableLayout1.removeAllViews();
+        TableLayout fixedColumnLayout = mCaseListTableFormView.findViewById(R.id.fixed_column);
+        fixedColumnLayout.removeAllViews();
         // The reply key of each label, in colName order. Row 0 is the header and shows "Case Id N".
         String[] colKey = {"rec_date", "profile_type", "follow_up_date", "rec_date", "case_status", "app_id", "icName",
                 "case_type", "relation", "first_name", "medical_test", "welnext_branch", "city", "state", "tier"};
@@ -255,7 +255,7 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
             }
 
 
-            tableLayout1.addView(rowTv);
+            fixedColumnLayout.addView(rowTv);
 
             // A fresh row per label keeps exactly one scrollable row per fixed-column cell.
             tableRow = new TableRow(getActivity());
@@ -285,9 +285,9 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
                         break;
                     // Index 14 is the last label, "Tier", whose cell is drawn in blue.
                     case 14:
-                        final TextView colTv1 = makeTableRowWithText(caseRows.optJSONObject(clm).optString(colKey[i]), scrollableColumnWidths[0], fixedRowHeight);
-                        colTv1.setTextColor(Color.BLUE);
-                        tableRow.addView(colTv1);
+                        final TextView tierTv = makeTableRowWithText(caseRows.optJSONObject(clm).optString(colKey[i]), scrollableColumnWidths[0], fixedRowHeight);
+                        tierTv.setTextColor(Color.BLUE);
+                        tableRow.addView(tierTv);
                         break;
                     default:
                         tableRow.addView(makeTableRowWithText(caseRows.optJSONObject(clm).optString(colKey[i]), scrollableColumnWidths[0], fixedRowHeight));
@@ -368,7 +368,7 @@ public class CaseListFragment extends Fragment implements View.OnClickListener,A
                 + userMap.get("user_type") + "&user_type_id=" + userMap.get("user_type_id");
         Map<String, String> params = new HashMap<>();
         params.put("ic_id", pickOf(mInsuranceCompanySpinner, userCompanyIdSpinnerOption));
-        params.put("branch", pickOf(mBranchSpinner, mBusinessChannelSpinnerOption));
+        params.put("branch", pickOf(mBranchSpinner, mBranchSpinnerOption));
         params.put("case_status", pickOf(mCaseStatusSpinner, caseStatusListArray));
 
         CustomRequest request = new CustomRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {

@@ -80,7 +80,7 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
     private String onFilterRecord;
     private int onFilterPageNumber = 5;
     private int onLoadPageNumber = 5;
-    private ArrayList<FormPostDatum> appointmentDataList1;
+    private ArrayList<FormPostDatum> filterPageDataList;
     private String filterRecord;
     RequestQueue mRequestQueue;
     List<KeyPairBoolData> insuranceCompanyArray;
@@ -282,18 +282,18 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
      * other status, a parse failure or a network error shows nothing.
      */
     public void getDataForMedicalTest(String appid) {
-        RequestQueue mRequest = MySingleton.getInstance(getActivity()).getRequestQueue();
+        RequestQueue requestQueue = MySingleton.getInstance(getActivity()).getRequestQueue();
         StringRequest mStringRequestMt = new StringRequest(Request.Method.GET,
                 "https://api.portal.example/mobileapi/getMedicalScheduleTestList?key=YOUR_API_KEY&app_id=" + appid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     JSONObject mJsonData = new JSONObject(response);
-                    String mOkStatus = mJsonData.getString("status");
+                    String status = mJsonData.getString("status");
                     ArrayList<MedicalTestData> mMedicalTestList = new ArrayList<>();
                     MedicalTestData mMedicalTest = new MedicalTestData();
                     // The status is a string field in the body, not the HTTP code.
-                    if (mOkStatus.equals("200")) {
+                    if (status.equals("200")) {
                         mMedicalTest.setMedicalTest(mJsonData.getString("Medical_Tests"));
                         mMedicalTest.setScheduleTest(mJsonData.getString("Schedule_Test"));
                         mMedicalTestList.add(mMedicalTest);
@@ -315,7 +315,7 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
 
             }
         });
-        mRequest.add(mStringRequestMt);
+        requestQueue.add(mStringRequestMt);
     }
 
     /**
@@ -327,7 +327,7 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
             insuranceCompanySpinner.setItems(insuranceCompanyArray, new MultiSpinnerListener() {
                 @Override
                 public void onItemsSelected(List<KeyPairBoolData> items) {
-                    ArrayList<String> arrayStr = new ArrayList<>();
+                    ArrayList<String> selectedCompanyIds = new ArrayList<>();
                     compnyKey = "";
                     for (int i = 0; i < items.size(); i++) {
                         if (items.get(i).isSelected()) {
@@ -337,16 +337,16 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
                             // is the only link. If two IDs share a name, both are added.
                             for (Map.Entry<String, String> entry : companIdAndName.entrySet()) {
                                 if (entry.getValue().equals(items.get(i).getName())) {
-                                    arrayStr.add(entry.getKey());
+                                    selectedCompanyIds.add(entry.getKey());
                                 }
                             }
                         }
                     }
                     // Joins IDs with commas and no trailing comma, e.g. ["3", "7"] becomes "3,7".
                     // The key is rebuilt from scratch on every selection change.
-                    for (int k = 0; k < arrayStr.size(); k++) {
-                        compnyKey = compnyKey + arrayStr.get(k);
-                        if (k != arrayStr.size() - 1) {
+                    for (int k = 0; k < selectedCompanyIds.size(); k++) {
+                        compnyKey = compnyKey + selectedCompanyIds.get(k);
+                        if (k != selectedCompanyIds.size() - 1) {
                             compnyKey = compnyKey + ",";
                         }
                     }
@@ -356,21 +356,21 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
             insuranceCompanySpinner.setItems(insuranceCompanyArray, new MultiSpinnerListener() {
                 @Override
                 public void onItemsSelected(List<KeyPairBoolData> items) {
-                    ArrayList<String> arrayStr = new ArrayList<>();
+                    ArrayList<String> selectedCompanyIds = new ArrayList<>();
                     compnyKey = "";
                     for (int i = 0; i < items.size(); i++) {
                         if (items.get(i).isSelected()) {
                             Log.i("checking_multispinner", i + " : " + items.get(i).getName() + " : " + items.get(i).isSelected());
                             for (Map.Entry<String, String> entry : companIdAndName.entrySet()) {
                                 if (entry.getValue().equals(items.get(i).getName())) {
-                                    arrayStr.add(entry.getKey());
+                                    selectedCompanyIds.add(entry.getKey());
                                 }
                             }
                         }
                     }
-                    for (int k = 0; k < arrayStr.size(); k++) {
-                        compnyKey = compnyKey + arrayStr.get(k);
-                        if (k != arrayStr.size() - 1) {
+                    for (int k = 0; k < selectedCompanyIds.size(); k++) {
+                        compnyKey = compnyKey + selectedCompanyIds.get(k);
+                        if (k != selectedCompanyIds.size() - 1) {
                             compnyKey = compnyKey + ",";
                         }
                     }
@@ -400,7 +400,7 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
                     JSONArray jsonArray = response.getJSONArray("formPostData");
                     if (status.equals("200")) {
                         String recordOnLoad = response.getString("TotalRecords");
-                        getOnLoadRecord(recordOnLoad);
+                        showOnLoadRecord(recordOnLoad);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             AppointmentListDataModel appointmentDataModel = new AppointmentListDataModel();
@@ -455,7 +455,7 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
     /**
      * Keeps the server's total count and shows it in the header text.
      */
-    private void getOnLoadRecord(String recordOnLoad) {
+    private void showOnLoadRecord(String recordOnLoad) {
         recordOnLoadData = recordOnLoad;
         middleTv.setText("Showing " + recordOnLoad + " appointment, swipe left-right to see more");
     }
@@ -473,13 +473,13 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
                     public void onResponse(String response) {
                         try {
                             JSONObject mJsonObject = new JSONObject(response);
-                            appointmentDataList1 = new ArrayList<>();
+                            filterPageDataList = new ArrayList<>();
                             String status = mJsonObject.getString("status");
                             JSONArray jsonArray = mJsonObject.getJSONArray("formPostData");
                             if (status.equals("200")) {
-                                // Stored in onFilterRecord via getFilterRecord.
+                                // Stored in onFilterRecord via showFilterRecord.
                                 filterRecord = mJsonObject.getString("TotalRecords");
-                                getFilterRecord(filterRecord);
+                                showFilterRecord(filterRecord);
                                 mProgress.show();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -506,7 +506,7 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
                                     formPostDatum.setCustomerPincode(jsonObject.getString("custPinCode"));
                                     formPostDatum.setPicMatchScore(jsonObject.getString("picMatchScore"));
                                     formPostDatum.setKycStatus(jsonObject.getString("custKYCStatus"));
-                                    appointmentDataList1.add(formPostDatum);
+                                    filterPageDataList.add(formPostDatum);
                                 }
                                 mProgress.dismiss();
                             } else {
@@ -519,13 +519,13 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
                         // Each filter reply replaces the filtered rows, so paging through filter
                         // results shows one page at a time, unlike the on-load list, which
                         // appends. An empty page past the last one leaves the last page shown.
-                        if (!onFilterData.isEmpty() && (count == 1 || !appointmentDataList1.isEmpty())) {
+                        if (!onFilterData.isEmpty() && (count == 1 || !filterPageDataList.isEmpty())) {
                             onFilterData.clear();
                         }
-                        if (!appointmentDataList1.isEmpty()) {
+                        if (!filterPageDataList.isEmpty()) {
                             fixedTableView.setVisibility(View.VISIBLE);
                         }
-                        onFilterData.addAll(appointmentDataList1);
+                        onFilterData.addAll(filterPageDataList);
                         closeAppAdapter.notifyDataSetChanged();
                     }
                 }, new Response.ErrorListener() {
@@ -563,7 +563,7 @@ public class CloseListFragment extends Fragment implements DateRangePickerFragme
     /**
      * Keeps the filter's total count and shows it in the header text.
      */
-    private void getFilterRecord(String filterRecord) {
+    private void showFilterRecord(String filterRecord) {
         onFilterRecord = filterRecord;
         middleTv.setText("Showing " + onFilterRecord + " appointment, swipe left-right to see more");
     }

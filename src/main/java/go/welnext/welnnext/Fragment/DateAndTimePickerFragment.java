@@ -56,16 +56,16 @@ public class DateAndTimePickerFragment extends DialogFragment {
 
         // getHour needs API 23 or later; older devices use getCurrentHour. The picker has not been
         // set yet, so this reads the hour it starts at.
-        if (Build.VERSION.SDK_INT >= 23 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             hour= timePicker.getHour();
         }
         else {
             hour= timePicker.getCurrentHour();
         }
 
-        // Field 7 is Calendar.DAY_OF_WEEK, where Sunday is 1 and Saturday is 7. So values below 6
+        // Calendar.DAY_OF_WEEK counts Sunday as 1 and Saturday as 7. So values below 6
         // mean Sunday to Thursday.
-        int dayoftheweek= calendar.get(7);
+        int dayoftheweek= calendar.get(Calendar.DAY_OF_WEEK);
 
         Log.i("dayoftheweek","==============================================================+=============="+dayoftheweek);
 
@@ -124,18 +124,18 @@ public class DateAndTimePickerFragment extends DialogFragment {
             public void onClick(DialogInterface dialog, int which) {
                 hour=00;
 
-                if (Build.VERSION.SDK_INT >= 23 ) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
                     hour= timePicker.getHour();
                 }
                 else {
                     hour= timePicker.getCurrentHour();
                 }
-                int minLive;
-                if (Build.VERSION.SDK_INT >= 23 ) {
-                    minLive= timePicker.getMinute();
+                int minute;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
+                    minute= timePicker.getMinute();
                 }
                 else {
-                    minLive= timePicker.getCurrentMinute();
+                    minute= timePicker.getCurrentMinute();
                 }
                 int year = datePicker.getYear();
                 int month = datePicker.getMonth();
@@ -149,7 +149,7 @@ public class DateAndTimePickerFragment extends DialogFragment {
 
                 Log.i("hours","********************************************************************"+hour);
 
-                sendResult(Activity.RESULT_OK, formatDate(mDate),updateTime(hour,minLive));
+                sendResult(Activity.RESULT_OK, formatDate(mDate),updateTime(hour,minute));
             }
         }).create();
 
@@ -172,14 +172,12 @@ public class DateAndTimePickerFragment extends DialogFragment {
 
     public String formatDate(Date date){
         SimpleDateFormat sdf=new SimpleDateFormat("dd/MM/yyyy");
-        String hireDate=sdf.format(date);
-        return hireDate;
+        return sdf.format(date);
     }
 
     private String updateTime(int hours, int mins) {
         // Values are not zero-padded, so 9:05 becomes "9:5 " with a trailing space.
-        String myTime = hours + ":" + mins + " ";
-        return myTime;
+        return hours + ":" + mins + " ";
     }
 
 }

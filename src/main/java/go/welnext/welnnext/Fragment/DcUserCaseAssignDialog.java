@@ -249,14 +249,14 @@ public class DcUserCaseAssignDialog extends DialogFragment implements AdapterVie
 
     }
 
-    private void sendResult(int resultOk, String userType, String userTypeId){
+    private void sendResult(int resultCode, String userType, String userTypeId){
         Intent intent= new Intent();
         intent.putExtra(EXTRA_DC_USER_TYPE,userType);
         intent.putExtra(EXTRA_DC_USER_TYPE_ID,userTypeId);
         if(getTargetFragment() == null) return;
         dismiss();
 
-        getTargetFragment().onActivityResult(getTargetRequestCode(),resultOk,intent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(),resultCode,intent);
     }
 
     public void spinnerAdapter(String[] array, Spinner spinner) {
@@ -277,9 +277,9 @@ public class DcUserCaseAssignDialog extends DialogFragment implements AdapterVie
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         // Child 0 is the view showing the current selection. Its text is set to 15sp.
-        TextView view1 = (TextView) parent.getChildAt(0);
+        TextView selectedTextView = (TextView) parent.getChildAt(0);
 
-        view1.setTextSize(15f);
+        selectedTextView.setTextSize(15f);
         if (parent.getId() == R.id.executive_spinner) {
             excutiveValuePosition = parent.getSelectedItemPosition();
             // This relies on the arrays staying aligned with the adapter's items.

@@ -111,8 +111,7 @@ public class DcUserList extends Fragment implements View.OnClickListener {
         @Override
         public UserListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = getActivity().getLayoutInflater().inflate(R.layout.dc_user_list_view_holder, parent, false);
-            UserListHolder holder = new UserListHolder(v);
-            return holder;
+            return new UserListHolder(v);
         }
 
         @Override
