@@ -27,8 +27,7 @@ public class UploadReportAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.upload_report_holder_layout, parent, false);
-        UploadReportHolder reportHolder = new UploadReportHolder(view);
-        return reportHolder;
+        return new UploadReportHolder(view);
     }
 
     @Override

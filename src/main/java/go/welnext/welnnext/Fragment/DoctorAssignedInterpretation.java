@@ -87,7 +87,7 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
     DoctorCaseList doctorCaseList;
     DoctorAssignedCaseAdapter adapter;
     String[] pdfNameMatchedArr, pdfNameUnmatchedArr, companyNameArr;
-    String[] arr1, arr2;
+    String[] previousAppIds, currentAppIds;
     List<String> companyNameList;//List to store company name
     /**
      * counter is never changed in this class, so page 1 is always requested.
@@ -131,7 +131,7 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
         pdfNameUnmatchedArr=new String[20];
         companyNameList=new ArrayList<>();
 
-        //Instance of PdfDownloading class
+        //Instance of DownloadWrapper
         downloadWrapper=new DownloadWrapper();
 
         // Runtime permissions exist only from API 23, so the request is made only there; the
@@ -355,18 +355,18 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
      * non-200 status shows nothing; a parse or network error shows a toast.
      */
     public void getDataForMedicalTest(String appid){
-        RequestQueue mRequest= MySingleton.getInstance(getActivity()).getRequestQueue();
+        RequestQueue requestQueue= MySingleton.getInstance(getActivity()).getRequestQueue();
         StringRequest mStringRequestMt=new StringRequest(Request.Method.GET, "https://api.example/mobileapi/getMedicalScheduleTestList?key=YOUR_API_KEY&app_id="+appid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
                 try {
-                    String mOkStatus;
+                    String status;
                     JSONObject mJsonData=new JSONObject(response);
-                    mOkStatus=mJsonData.getString("status");
+                    status=mJsonData.getString("status");
                     ArrayList<MedicalTestData> mMedicalTestList=new ArrayList<>();
                     MedicalTestData mMedicalTest=new MedicalTestData();
-                    if(mOkStatus.equals("200")) {
+                    if(status.equals("200")) {
                         mMedicalTest.setMedicalTest(mJsonData.getString("Medical_Tests"));
                         mMedicalTest.setScheduleTest(mJsonData.getString("Schedule_Test"));
                         mMedicalTestList.add(mMedicalTest);
@@ -394,7 +394,7 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
                 }
             }
         });
-        mRequest.add(mStringRequestMt);
+        requestQueue.add(mStringRequestMt);
 
     }
 
@@ -445,12 +445,12 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
 
     //Downloads the reports on the first load and again whenever the appointment ids change
     public void downloadPdfReport(String[] app_id, String[] case_id, String[] iterpre_type){
-        // First call only: every report is requested and the auto-refresh is scheduled. arr2 is set
+        // First call only: every report is requested and the auto-refresh is scheduled. currentAppIds is set
         // too, so the comparison below sees no difference on this first call; counterForAutoRefresh
         // never returns to 1, so this branch and the scheduling run only once per fragment instance.
         if(counterForAutoRefresh==1){
-            arr1=app_id;
-            arr2=app_id;
+            previousAppIds=app_id;
+            currentAppIds=app_id;
             for(int i=0;i<app_id.length;i++){
                 // Rows whose appointment id is "0" (IPCASE rows) are looked up by case id instead.
                 if(app_id[i].equals("0")){
@@ -462,12 +462,12 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
             AutoRefreshThePage(counter);
             counterForAutoRefresh=counterForAutoRefresh+1;
         }else {
-            arr2=app_id;
+            currentAppIds=app_id;
         }
         // Arrays.equals compares element by element in order. For example, {"5","7"} followed by
         // {"5","7"} requests nothing, while {"5","7"} followed by {"7","5"} requests every report
         // again.
-        if(!Arrays.equals(arr1, arr2)){
+        if(!Arrays.equals(previousAppIds, currentAppIds)){
             for(int i=0;i<app_id.length;i++){
                 if(app_id[i].equals("0")){
                     getReports(case_id[i],iterpre_type[i]);
@@ -475,8 +475,8 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
                     getReports(app_id[i],iterpre_type[i]);
                 }
             }
-            // arr1 keeps the ids of the last download so the next load is compared against them.
-            arr1=arr2;
+            // previousAppIds keeps the ids of the last download so the next load is compared against them.
+            previousAppIds=currentAppIds;
             counterForAutoRefresh=0;
         }
     }
@@ -577,7 +577,7 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
             holder.caseOwnerNameTv.setText(listData.getFirstName());
             holder.appNumberTv.setText(listData.getApplicationNumber());
             final String appid=listData.getAppointmentId();
-            final String companyId=listData.getIcName();
+            final String companyName=listData.getIcName();
             holder.viewTestButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -603,7 +603,7 @@ public class DoctorAssignedInterpretation extends Fragment implements SwipeRefre
                     intent.putExtra("app_id",appid);
                     intent.putExtra("case_id",listData.getCaseId());
                     intent.putExtra("doctor_id",listData.getDoctorId());
-                    intent.putExtra("ic_name",companyId);
+                    intent.putExtra("ic_name",companyName);
                     intent.putExtra("inter_type",listData.getInterType());
                     intent.putExtra("ic_id",listData.getInsuranceCompanyId());
                     intent.putExtra("activity_name","filterActivity");

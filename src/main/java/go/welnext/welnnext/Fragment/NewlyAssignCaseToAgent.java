@@ -56,8 +56,8 @@ public class NewlyAssignCaseToAgent extends Fragment implements SwipeRefreshLayo
         super.onCreate(savedInstanceState);
         // The user and DC ids are read once here and reused by every request this fragment makes.
         sessionManager = new SessionManager(getActivity());
-        userId = (String)sessionManager.getUserDetails().get("user_id");
-        dcParentId = (String)sessionManager.getUserDetails().get("dc_parent_id");
+        userId = sessionManager.getUserDetails().get("user_id");
+        dcParentId = sessionManager.getUserDetails().get("dc_parent_id");
         customerDetails = new ArrayList<>();
     }
 
@@ -232,16 +232,14 @@ public class NewlyAssignCaseToAgent extends Fragment implements SwipeRefreshLayo
         Date parsedDate = simpleDateFormat.parse(datenTime);
 
         simpleDateFormat  = new SimpleDateFormat("dd-MM-yyyy      HH:mm");
-        String newFormatttedDate = simpleDateFormat.format(parsedDate);
-
-        return newFormatttedDate;
+        return simpleDateFormat.format(parsedDate);
     }
     /**
      * Fetches the medical and scheduled tests for one application and shows them in a dialog.
      */
     public void getDataForMedicalTest(String appid){
 
-        RequestQueue mRequest = MySingleton.getInstance(getActivity()).getRequestQueue();
+        RequestQueue requestQueue = MySingleton.getInstance(getActivity()).getRequestQueue();
         StringRequest mStringRequestMt = new StringRequest(Request.Method.GET, "https://api.insurer.example/mobileapi/getMedicalScheduleTestList?key=YOUR_API_KEY&app_id="+appid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -249,12 +247,12 @@ public class NewlyAssignCaseToAgent extends Fragment implements SwipeRefreshLayo
                 try{
 
                     JSONObject mJsonData = new JSONObject(response);
-                    String mOkStatus = mJsonData.getString("status");
+                    String status = mJsonData.getString("status");
                     ArrayList<MedicalTestData> mMedicalTestList = new ArrayList<>();
                     MedicalTestData mMedicalTest = new MedicalTestData();
                     // Status is compared as a string; any other value shows no dialog and gives no
                     // message.
-                    if(mOkStatus.equals("200")){
+                    if(status.equals("200")){
 
                         mMedicalTest.setMedicalTest(mJsonData.getString("Medical_Tests"));
                         mMedicalTest.setScheduleTest(mJsonData.getString("Schedule_Test"));
@@ -290,7 +288,7 @@ public class NewlyAssignCaseToAgent extends Fragment implements SwipeRefreshLayo
             }
         });
 
-        mRequest.add(mStringRequestMt);
+        requestQueue.add(mStringRequestMt);
 
     }
 
@@ -319,21 +317,21 @@ public class NewlyAssignCaseToAgent extends Fragment implements SwipeRefreshLayo
                         // added before the bad entry stay in the list.
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject customerObject = jsonArray.getJSONObject(i);
                             AgentCustomerDetail agentCustomerDetail = new AgentCustomerDetail();
-                            agentCustomerDetail.setCustomerFirstName(jsonObject1.getString("firstName"));
-                            agentCustomerDetail.setCustomerLastName(jsonObject1.getString("lastName"));
-                            agentCustomerDetail.setCustomerAddress(jsonObject1.getString("customerAddress"));
-                            agentCustomerDetail.setCustomerMobile(jsonObject1.getString("customerMobile"));
-                            agentCustomerDetail.setAppId(jsonObject1.getString("app_id"));
-                            agentCustomerDetail.setApplicationNumber(jsonObject1.getString("applicationNumber"));
-                            agentCustomerDetail.setCaseCode(jsonObject1.getString("caseCode"));
-                            agentCustomerDetail.setCaseId(jsonObject1.getString("c_id"));
-                            agentCustomerDetail.setCreatedOn(jsonObject1.getString("created_at"));
-                            agentCustomerDetail.setDcId(jsonObject1.getString("dc_id"));
-                            agentCustomerDetail.setStatus(jsonObject1.getString("status"));
-                            agentCustomerDetail.setVisitType(jsonObject1.getString("visit_type"));
-                            agentCustomerDetail.setVisitDateAndTime(jsonObject1.getString("app_date_time"));
+                            agentCustomerDetail.setCustomerFirstName(customerObject.getString("firstName"));
+                            agentCustomerDetail.setCustomerLastName(customerObject.getString("lastName"));
+                            agentCustomerDetail.setCustomerAddress(customerObject.getString("customerAddress"));
+                            agentCustomerDetail.setCustomerMobile(customerObject.getString("customerMobile"));
+                            agentCustomerDetail.setAppId(customerObject.getString("app_id"));
+                            agentCustomerDetail.setApplicationNumber(customerObject.getString("applicationNumber"));
+                            agentCustomerDetail.setCaseCode(customerObject.getString("caseCode"));
+                            agentCustomerDetail.setCaseId(customerObject.getString("c_id"));
+                            agentCustomerDetail.setCreatedOn(customerObject.getString("created_at"));
+                            agentCustomerDetail.setDcId(customerObject.getString("dc_id"));
+                            agentCustomerDetail.setStatus(customerObject.getString("status"));
+                            agentCustomerDetail.setVisitType(customerObject.getString("visit_type"));
+                            agentCustomerDetail.setVisitDateAndTime(customerObject.getString("app_date_time"));
 
                             customerDetails.add(agentCustomerDetail);
 

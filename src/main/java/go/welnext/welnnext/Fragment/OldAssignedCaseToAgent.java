@@ -50,9 +50,9 @@ public class OldAssignedCaseToAgent extends Fragment implements SwipeRefreshLayo
         super.onCreate(savedInstanceState);
         sessionManager = new SessionManager(getActivity());
         // user dc_parent_id
-        dcParentId = (String) sessionManager.getUserDetails().get("dc_parent_id");
+        dcParentId = sessionManager.getUserDetails().get("dc_parent_id");
         // user id
-         userId = (String) sessionManager.getUserDetails().get("user_id");
+         userId = sessionManager.getUserDetails().get("user_id");
         // The list is created before onCreateView because the adapter built there keeps this same
         // list object. Mutate it in place instead of reassigning the field.
         OldCaseCustomerDetail = new ArrayList<>();
@@ -170,29 +170,27 @@ public class OldAssignedCaseToAgent extends Fragment implements SwipeRefreshLayo
      * doesn't match the pattern throws ParseException.
      */
     public String DateNTimeFormatter(String datenTime) throws ParseException {
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date parsedDate = simpleDateFormat2.parse(datenTime);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date parsedDate = simpleDateFormat.parse(datenTime);
 
-        simpleDateFormat2 = new SimpleDateFormat("dd-MM-yyyy      HH:mm");
-        String newFormatttedDate = simpleDateFormat2.format(parsedDate);
-
-        return newFormatttedDate;
+        simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy      HH:mm");
+        return simpleDateFormat.format(parsedDate);
     }
 
     // function for fecth Medical Test Detail .....
 
     public void getDataForMedicalTest(String appid) {
-        RequestQueue mRequest = MySingleton.getInstance(getActivity()).getRequestQueue();
+        RequestQueue requestQueue = MySingleton.getInstance(getActivity()).getRequestQueue();
         StringRequest mStringRequestMt = new StringRequest(Request.Method.GET, "https://api.example/mobileapi/getMedicalScheduleTestList?key=YOUR_API_KEY&app_id="+appid,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
                             JSONObject mJsonData = new JSONObject(response);
-                            String mOkStatus = mJsonData.getString("status");
+                            String status = mJsonData.getString("status");
                             ArrayList<MedicalTestData> mMedicalTestList = new ArrayList<>();
                             MedicalTestData mMedicalTest = new MedicalTestData();
-                            if (mOkStatus.equals("200")){
+                            if (status.equals("200")){
                                 // set the data for the medical test in modal
                                 mMedicalTest.setMedicalTest(mJsonData.getString("Medical_Tests"));
                                 // setting the schedule test
@@ -232,7 +230,7 @@ public class OldAssignedCaseToAgent extends Fragment implements SwipeRefreshLayo
                         }
                     }
                 });
-        mRequest.add(mStringRequestMt);
+        requestQueue.add(mStringRequestMt);
     }
 
 
@@ -255,21 +253,21 @@ public class OldAssignedCaseToAgent extends Fragment implements SwipeRefreshLayo
                             if (status.equals("200")){
                                 OldCaseCustomerDetail.clear();
                                 for( int i = 0; i < jsonArray.length(); i ++){
-                                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                        JSONObject customerObject = jsonArray.getJSONObject(i);
                                         OldCaseCudtomerDetail oldCaseCudtomerDetail = new OldCaseCudtomerDetail();
-                                        oldCaseCudtomerDetail.setCustomerFirstName(jsonObject1.getString("firstName"));
-                                        oldCaseCudtomerDetail.setCustomerLastName(jsonObject1.getString("lastName"));
-                                        oldCaseCudtomerDetail.setCustomerAddress(jsonObject1.getString("customerAddress"));
-                                        oldCaseCudtomerDetail.setCustomerMobile(jsonObject1.getString("customerMobile"));
-                                        oldCaseCudtomerDetail.setAppId(jsonObject1.getString("app_id"));
-                                        oldCaseCudtomerDetail.setApplicationNumber(jsonObject1.getString("applicationNumber"));
-                                        oldCaseCudtomerDetail.setCaseCode(jsonObject1.getString("caseCode"));
-                                        oldCaseCudtomerDetail.setCaseId(jsonObject1.getString("c_id"));
-                                        oldCaseCudtomerDetail.setCreatedOn(jsonObject1.getString("created_at"));
-                                        oldCaseCudtomerDetail.setDcId(jsonObject1.getString("dc_id"));
-                                        oldCaseCudtomerDetail.setStatus(jsonObject1.getString("status"));
-                                        oldCaseCudtomerDetail.setVisitType(jsonObject1.getString("visit_type"));
-                                        oldCaseCudtomerDetail.setVisitDateAndTime(jsonObject1.getString("app_date_time"));
+                                        oldCaseCudtomerDetail.setCustomerFirstName(customerObject.getString("firstName"));
+                                        oldCaseCudtomerDetail.setCustomerLastName(customerObject.getString("lastName"));
+                                        oldCaseCudtomerDetail.setCustomerAddress(customerObject.getString("customerAddress"));
+                                        oldCaseCudtomerDetail.setCustomerMobile(customerObject.getString("customerMobile"));
+                                        oldCaseCudtomerDetail.setAppId(customerObject.getString("app_id"));
+                                        oldCaseCudtomerDetail.setApplicationNumber(customerObject.getString("applicationNumber"));
+                                        oldCaseCudtomerDetail.setCaseCode(customerObject.getString("caseCode"));
+                                        oldCaseCudtomerDetail.setCaseId(customerObject.getString("c_id"));
+                                        oldCaseCudtomerDetail.setCreatedOn(customerObject.getString("created_at"));
+                                        oldCaseCudtomerDetail.setDcId(customerObject.getString("dc_id"));
+                                        oldCaseCudtomerDetail.setStatus(customerObject.getString("status"));
+                                        oldCaseCudtomerDetail.setVisitType(customerObject.getString("visit_type"));
+                                        oldCaseCudtomerDetail.setVisitDateAndTime(customerObject.getString("app_date_time"));
 
                                         // Rows are appended to the shared list. If a later entry
                                         // is missing a field, getString throws and the remaining

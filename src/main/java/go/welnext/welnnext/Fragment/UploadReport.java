@@ -51,9 +51,9 @@ public class UploadReport extends Fragment {
         // sessoin manager
         sessionManager = new SessionManager(getActivity());
         // user type
-        userType = (String)sessionManager.getUserDetails().get("user_type");
+        userType = sessionManager.getUserDetails().get("user_type");
         // user type id
-        userTypeId = (String)sessionManager.getUserDetails().get("user_type_id");
+        userTypeId = sessionManager.getUserDetails().get("user_type_id");
     }
 
     @Override

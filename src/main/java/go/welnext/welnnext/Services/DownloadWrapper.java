@@ -170,14 +170,14 @@ public class DownloadWrapper {
     }
 
     //generate and show download notification
-    private void sendDownloadNotification(String msg, int progress, String status) {
+    private void sendDownloadNotification(String title, int progress, String status) {
         Notification notification = null;
         // From API 26 a notification must be posted to a channel, so that path creates the channel
         // first.
-        if (Build.VERSION.SDK_INT >= 26) {
-            notification = startMyOwnForeground(msg, progress, status);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notification = getChannelDownloadNotification(title, progress, status);
         } else {
-            notification = getDownloadNotification(msg, progress, status);
+            notification = getDownloadNotification(title, progress, status);
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Every notification uses id 1. Each update replaces the previous one, so concurrent
@@ -186,7 +186,7 @@ public class DownloadWrapper {
     }
 
     //building notification
-    private Notification getDownloadNotification(String msg, int progress, String status) {
+    private Notification getDownloadNotification(String title, int progress, String status) {
         Intent intent = new Intent();
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context);
@@ -195,7 +195,7 @@ public class DownloadWrapper {
         notifyBuilder.setLargeIcon(bigicon);
         notifyBuilder.setContentIntent(pendingIntent);
         notifyBuilder.setAutoCancel(true);
-        notifyBuilder.setContentTitle(msg);
+        notifyBuilder.setContentTitle(title);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle().bigText(status);
         notifyBuilder.setStyle(bigTextStyle);
         notifyBuilder.setFullScreenIntent(pendingIntent, true);
@@ -213,7 +213,7 @@ public class DownloadWrapper {
     }
 
     /// build notification
-    private Notification startMyOwnForeground(String title, int progress, String status) {
+    private Notification getChannelDownloadNotification(String title, int progress, String status) {
         createNotificationChannel();
         Intent notificationIntent = new Intent();
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
