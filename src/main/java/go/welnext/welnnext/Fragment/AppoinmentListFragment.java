@@ -83,7 +83,7 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
 
     TableAdapter tableAdapter;
     ArrayList<AppointmentListDataModel> items,appointmentDataList;
-    ArrayList<FormPostDatum> itemsFilter,appointmentDataList1;
+    ArrayList<FormPostDatum> itemsFilter,filterReplyDataList;
     AppointmentListDataModel appointmentDataModel;
 
     List<String> insuranceCompanyList, appointmentStatusList, caseStatusList, reportStatusList;
@@ -699,7 +699,7 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
                     public void onResponse(JSONObject response) {
 
                         try {
-                            appointmentDataList1 = new ArrayList<>();
+                            filterReplyDataList = new ArrayList<>();
                             String status = response.getString("status");
                             JSONArray jsonArray = response.getJSONArray("formPostData");
                             if (status.equals("200")) {
@@ -744,7 +744,7 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
 
                                     formPostDatum.setWelnextBranch(jsonObject.getString("welnext_branch"));
 
-                                    appointmentDataList1.add(formPostDatum);
+                                    filterReplyDataList.add(formPostDatum);
 
                                 }
 
@@ -762,12 +762,12 @@ public class AppoinmentListFragment extends Fragment implements AdapterView.OnIt
                             Toast.makeText(getActivity(), "" + e, Toast.LENGTH_SHORT).show();
                         }
                         //for Fixed Table visible
-                        if (!appointmentDataList1.isEmpty()){
+                        if (!filterReplyDataList.isEmpty()){
                             FixedTableView.setVisibility(View.VISIBLE);
                         }
                         // Each search replaces the filtered rows.
                         itemsFilter.clear();
-                        itemsFilter.addAll(appointmentDataList1);
+                        itemsFilter.addAll(filterReplyDataList);
                         tableAdapter.notifyDataSetChanged();
 
                     }
