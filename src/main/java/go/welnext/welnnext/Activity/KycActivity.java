@@ -376,7 +376,6 @@ public class KycActivity extends AppCompatActivity implements MediaRecorder.OnEr
     }
     // Returns true when no face is found in the image.
 public boolean detectFacesInImage(String path){
-        boolean  noFaceDetected;
     AmazonRekognitionClient rekognitionClient = new AmazonRekognitionClient(
             new BasicAWSCredentials(ACCESS_KEY, SECRET_KEY));
     rekognitionClient.setRegion(Region.getRegion(Regions.AP_SOUTH_1));
@@ -390,8 +389,7 @@ public boolean detectFacesInImage(String path){
     DetectFacesResult result = rekognitionClient.detectFaces(request);
      List<FaceDetail>faceDetails = result.getFaceDetails();
     Log.d("faceDetail","isEmplty :"+ faceDetails.isEmpty()+"  faceSize" + faceDetails.size());
-    noFaceDetected = faceDetails.isEmpty();
-    return noFaceDetected;
+    return faceDetails.isEmpty();
 }
     public void compareFaces(String sourceImagePath , String targetImagePath) {
         Float similarityThreshold = 20F;
